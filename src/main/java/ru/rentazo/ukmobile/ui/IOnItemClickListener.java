@@ -1,0 +1,5 @@
+package ru.rentazo.ukmobile.ui;
+
+public interface IOnItemClickListener<T> {
+    void onItemClick(T t);
+}

@@ -1,0 +1,6 @@
+package ru.rentazo.ukmobile.ui;
+
+public interface IShownProgress {
+    void setProgressBarActive();
+    void hideProgressBar();
+}

@@ -1,0 +1,48 @@
+package ru.rentazo.ukmobile.ui.shutdown;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import ru.rentazo.ukmobile.ui.task.comment.CommentListFragment;
+
+/**
+ * Two fixed pages for one shutdown: information first, then its comments.
+ */
+public class ShutdownPagerAdapter extends FragmentStateAdapter {
+
+  private static final int TWO_PAGES_SIZE = 2;
+
+  private final Fragment[] fragments;
+
+  public ShutdownPagerAdapter(FragmentManager fm, Lifecycle lifecycle, String shutdownGuid) {
+    super(fm, lifecycle);
+
+    this.fragments = new Fragment[TWO_PAGES_SIZE];
+
+    setShutdown(shutdownGuid);
+  }
+
+  /**
+   * Both pages are created up front, and createFragment hands out these same instances. Positions
+   * are bounded by the array, so only 0 and 1 are valid.
+   */
+  private void setShutdown(String shutdownGuid) {
+    // Информация.
+    fragments[0] = new ShutdownInfoFragment();
+    // Комментарии.
+    fragments[1] = CommentListFragment.newInstance(shutdownGuid, CommentListFragment.Mode.Shutdown);
+  }
+
+  @Override
+  public Fragment createFragment(int position) {
+    return fragments[position];
+  }
+
+  @Override
+  public int getItemCount() {
+    return fragments.length;
+  }
+
+}
