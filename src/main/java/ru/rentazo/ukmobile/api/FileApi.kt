@@ -23,7 +23,7 @@ class FileApi(file: File, mimeString: String) {
 
     fun getPath(): String {
         // A local path is a file URI; a server path gets baseUrl prepended.
-        return if (isLocale) path else DataManager.sharedInstance().baseUrl + path
+        return if (isLocale) path else DataManager.sharedInstance().getBaseUrl() + path
     }
 
     /**

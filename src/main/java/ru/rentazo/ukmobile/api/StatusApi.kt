@@ -10,15 +10,6 @@ class StatusApi private constructor(
     val style: String,
     val icon: String
 ){
-    private val CONST_STATUS_NEW = "new"
-    private val CONST_STATUS_ACCEPTED = "accepted"
-    private val CONST_STATUS_WORK = "in_progress"
-    private val CONST_STATUS_CLOSE = "closed"
-    private val CONST_STATUS_DENY = "rejected" //отклонена
-    private val CONST_STATUS_FEEDBACK = "feedback"
-    private val CONST_STATUS_ACTIVE = "active"
-    private val CONST_STATUS_REPAIRED = "repaired"
-
     enum class Type{New, Accepted, Work, Close, Deny, Feedback, Active, Repaired, Unknown}
 
     val type: Type
@@ -37,7 +28,17 @@ class StatusApi private constructor(
         }
 
 
+    // Constants of the companion: Gson builds StatusApi without running field initialisers.
     companion object{
+        private const val CONST_STATUS_NEW = "new"
+        private const val CONST_STATUS_ACCEPTED = "accepted"
+        private const val CONST_STATUS_WORK = "in_progress"
+        private const val CONST_STATUS_CLOSE = "closed"
+        private const val CONST_STATUS_DENY = "rejected" //отклонена
+        private const val CONST_STATUS_FEEDBACK = "feedback"
+        private const val CONST_STATUS_ACTIVE = "active"
+        private const val CONST_STATUS_REPAIRED = "repaired"
+
         /**
          * Placeholder used when a task has no status; slug "empty" resolves to Type.Unknown.
          */

@@ -1,11 +1,16 @@
 package ru.rentazo.ukmobile.api
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 import java.io.Serializable
 import java.util.Date
 
+@Entity(tableName = "users")
 class UserApi : Serializable {
     var token: String = ""
-    var id: Long? = null
+    @PrimaryKey var id: Long? = null
     var name: String? = null
     var email: String? = null
     var login: String? = null
@@ -13,7 +18,8 @@ class UserApi : Serializable {
     var pin: String? = null
     var url: String? = null
     var companies: ArrayList<CompanyApi>? = null
-    var loginDate: Date? = null
+    @ColumnInfo(name = "login_date") var loginDate: Date? = null
+    @ColumnInfo(name = "logout_date") var logoutDate: Date? = null
 
     override fun toString(): String {
         return "UserApi(token=$token, id=$id, name='$name', email=$email, login=$login, profile=$profile, pin=$pin, url=$url, companies=$companies, loginDate=$loginDate)"

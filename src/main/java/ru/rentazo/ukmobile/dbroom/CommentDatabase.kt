@@ -12,7 +12,7 @@ import androidx.room.TypeConverters
  * database file unless one is added.
  */
 @Database(entities = [GeneralComment::class], version = 4, exportSchema = false)
-@TypeConverters(DateLongConverter::class)
+@TypeConverters(DateLongConverter::class, UserApiConverter::class)
 abstract class CommentDatabase : RoomDatabase() {
     abstract fun commentDao(): CommentDao
 

@@ -29,6 +29,15 @@ class LocalRepository {
      */
     suspend fun getUserByPin(pin: String?): UserApi? = userDao.getUserByPin(pin)?.also { saveUser(it) }
 
+    suspend fun getLastSession(): UserApi? = userDao.getLastSession()
+
+    suspend fun getUsersByPin(pin: String?): UserApi? = getUserByPin(pin)
+
+    /**
+     * Stores the user as given, its logout date included.
+     */
+    suspend fun saveUserWithPin(user: UserApi) = userDao.insertUser(user)
+
     suspend fun deauthorizeUser() = userDao.resetLoginDates()
 
     suspend fun isUserTableWasUsed(): Boolean = userDao.isUserTableWasUsed()

@@ -9,6 +9,7 @@ import ru.rentazo.ukmobile.api.UserApi
  */
 object UserApiConverter {
     @TypeConverter
+    @JvmStatic
     fun fromString(value: String?): UserApi {
         // Преобразуйте строку в объект UserApi
         val user = UserApi()
@@ -17,6 +18,7 @@ object UserApiConverter {
     }
 
     @TypeConverter
+    @JvmStatic
     fun toString(user: UserApi?): String? {
         // Преобразуйте объект UserApi в строку
         return user?.name

@@ -15,6 +15,12 @@ interface UserDao {
     @Query("SELECT * FROM users ORDER BY login_date DESC LIMIT 1")
     suspend fun getUserByLatestLoginDate(): UserApi?
 
+    /**
+     * The newest login whose session was not ended by a logout.
+     */
+    @Query("SELECT * FROM users WHERE logout_date IS NULL ORDER BY login_date DESC LIMIT 1")
+    suspend fun getLastSession(): UserApi?
+
     @Query("SELECT * FROM users WHERE pin = :pin LIMIT 1")
     suspend fun getUserByPin(pin: String?): UserApi?
 

@@ -13,7 +13,7 @@ import ru.rentazo.ukmobile.api.UserApi
  * Changing UserApi columns requires raising the version and providing a migration.
  */
 @Database(entities = [UserApi::class], version = 1)
-@TypeConverters(PersonApiConverter::class)
+@TypeConverters(PersonApiConverter::class, CompanyListConverter::class, DateLongConverter::class)
 abstract class UserDatabase : RoomDatabase() {
     abstract fun userDao(): UserDao
 

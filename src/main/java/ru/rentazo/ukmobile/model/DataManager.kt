@@ -77,12 +77,12 @@ import ru.rentazo.ukmobile.utils.NetworkUtils
 import ru.rentazo.ukmobile.utils.StringUtils
 
 class DataManager {
-    private var user: UserApi? = null
+    internal var user: UserApi? = null
     fun getUser(): UserApi? {
         return user
     }
 
-    private val localRepository = LocalRepository()
+    internal val localRepository = LocalRepository()
     var baseOkHttpClient: OkHttpClient = OkHttpClient()
     private val networkUtils: NetworkUtils
 
@@ -149,7 +149,7 @@ class DataManager {
             CoroutineScope(Dispatchers.Default).launch {
                 // The in-memory user wins without touching the database.
                 if (user != null){
-                    emitter.onSuccess(user)
+                    emitter.onSuccess(user!!)
                     return@launch
                 }
 
@@ -161,7 +161,8 @@ class DataManager {
                         setUserUrlAndBearerTokenToRemoteRepo(userFromDB)
                         emitter.onSuccess(userFromDB)
                     } else {
-                        emitter.onSuccess(null)
+                        // No saved session: an empty user, which the caller takes for "log in".
+                        emitter.onSuccess(UserApi())
                     }
                 } catch (error: Exception) {
                     emitter.onError(error)
@@ -171,14 +172,19 @@ class DataManager {
     }
 
     /**
-     * Lookup only: the found user does not become current and the repository is left unchanged.
+     * The found user becomes current with its url and token; an unknown PIN fails with
+     * "Пользователь не найден".
      */
     fun getLocalSavedUserByPin(pin: String): Single<UserApi?> {
         return Single.create { emitter ->
             CoroutineScope(Dispatchers.Default).launch {
                 try {
                     val userApi = localRepository.getUsersByPin(pin)
-
+                    if (userApi == null) {
+                        emitter.onError(Exception("Пользователь не найден"))
+                        return@launch
+                    }
+                    setUserUrlAndBearerTokenToRemoteRepo(userApi)
                     emitter.onSuccess(userApi)
                 } catch (error: Exception) {
                     emitter.onError(error)
@@ -597,13 +603,13 @@ class DataManager {
     }
 
     //-----------------------------------------
-    fun getGeneralCommentsFromDB(generalCommentListRequest: GeneralCommentListRequest): Flow<List<GeneralComment?>?> {
+    fun getGeneralCommentsFromDB(generalCommentListRequest: GeneralCommentListRequest): Flow<List<GeneralComment>> {
         // Reads the local Room database as a Flow, not the server.
         return UkApp.getApp().commentDatabase.commentDao()
             .getCommentsByGuid(generalCommentListRequest.commentableEntityGuid)
     }
 
-    fun getGeneralCommentsFromRemote(generalCommentListRequest: GeneralCommentListRequest?): Single<List<GeneralComment?>?> {
+    fun getGeneralCommentsFromRemote(generalCommentListRequest: GeneralCommentListRequest?): Single<List<GeneralComment>> {
         return remoteRetrofitDataRepository!!
             .getGeneralCommentList(generalCommentListRequest)
             .subscribeOn(Schedulers.io())
@@ -849,19 +855,18 @@ class DataManager {
             userApi.loginDate = userDB.loginDate
             userDB.person?.let {
                 val profile: PersonApi = PersonApi()
-                profile.setName(it.name)
-                profile.setFirstName(it.firstName)
-                profile.setLastName(it.lastName)
-                profile.setMiddleName(it.middleName)
-                profile.setPhone(it.phone)
-                profile.setPost(it.post)
+                profile.name = it.name
+                profile.firstName = it.firstName
+                profile.lastName = it.lastName
+                profile.middleName = it.middleName
+                profile.phone = it.phone
+                profile.post = it.post
                 userApi.profile = profile
             }
             // Only guid, name, phone, work time and legal address of each company are carried
             // over.
             if (userDB.companies != null) {
-                val companiesApi: MutableList<CompanyApi?> =
-                    ArrayList<CompanyApi?>()
+                val companiesApi = ArrayList<CompanyApi>()
                 for (company in userDB.companies) {
                     val companyApi =
                         CompanyApi()
@@ -874,7 +879,7 @@ class DataManager {
                     companiesApi.add(companyApi)
                 }
 
-                userApi.setCompanies(companiesApi)
+                userApi.companies = companiesApi
             }
 
             usersApi.add(userApi)
@@ -894,7 +899,7 @@ class DataManager {
          * means no session has been set up, and every method that dereferences it with !! then
          * throws NullPointerException on the calling thread, before any Rx subscription.
          */
-        private var remoteRetrofitDataRepository: RemoteRetrofitDataRepository? = null
+        internal var remoteRetrofitDataRepository: RemoteRetrofitDataRepository? = null
 
         @JvmStatic
         fun sharedInstance(): DataManager {

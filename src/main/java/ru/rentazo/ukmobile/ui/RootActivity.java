@@ -162,10 +162,10 @@ public class RootActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void configureSelectedTaskViewModel() {
-        Observer<Event<Pair<String, String>>> observer = event -> {
+        Observer<Event<Pair<TaskApi.TaskStatus, String>>> observer = event -> {
 
             if (event != null) {
-                Pair<String, String> content = event.getContent();
+                Pair<TaskApi.TaskStatus, String> content = event.getContent();
                 if (content != null) {
                     Toast.makeText(this, content.second, Toast.LENGTH_LONG).show();
                 }

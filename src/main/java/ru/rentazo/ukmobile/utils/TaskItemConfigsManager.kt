@@ -35,7 +35,7 @@ class TaskItemConfigsManager(context: Context) {
                                         TaskItemConfigs::class.java);
             // The flag lives outside the JSON under its own key. It overrides the parsed value and
             // defaults to false.
-            configs.setOneLineField(sharedPreferences.getBoolean("oneLineField", false))
+            configs.oneLineField = sharedPreferences.getBoolean("oneLineField", false)
             return configs;
         }
         return null;

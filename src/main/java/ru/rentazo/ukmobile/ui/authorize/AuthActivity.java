@@ -208,7 +208,7 @@ public class AuthActivity extends AppCompatActivity implements AuthRootFragment.
         String headerTitle;
         if (currentUser != null) {
             authNumpadFragment.setChecking(true);
-            headerTitle = this.getString(R.string.сreate_access_code);
+            headerTitle = this.getString(R.string.create_access_code);
         } else {
             headerTitle = this.getString(R.string.enter_access_code);
         }

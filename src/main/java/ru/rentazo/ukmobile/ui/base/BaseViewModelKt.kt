@@ -7,8 +7,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 abstract class BaseViewModelKt : ViewModel() {
-    protected val isProgressVisibleLiveData = MutableLiveData<Boolean>()
-    protected val errMessageLiveData = MutableLiveData<Event<String>>()
+    @JvmField val isProgressVisibleLiveData = MutableLiveData<Boolean>()
+    @JvmField protected val errMessageLiveData = MutableLiveData<Event<String>>()
+    val errMessageLiveData_2: LiveData<Event<String>> get() = errMessageLiveData
     /**
      * Starts as an empty CompositeDisposable, so onCleared has something to dispose even when no
      * request ran.

@@ -109,9 +109,9 @@ public class TaskClosePagerFragment extends LockableFragment {
         };
         taskViewModel.getTaskLiveData().observe(getViewLifecycleOwner(), taskObserver);
 
-        final Observer<Event<Pair<TaskApi.TaskStatus, TaskApi>>> statusObserver = e -> {
+        final Observer<Event<Pair<TaskApi.TaskStatus, String>>> statusObserver = e -> {
             if (e != null) {
-                Pair<TaskApi.TaskStatus, TaskApi> content = e.getContent();
+                Pair<TaskApi.TaskStatus, String> content = e.getContent();
                 if (content != null) {
                     // On Closed or Decided, the files are read from the files page before this
                     // fragment removes itself, because the adapter's page references go away with

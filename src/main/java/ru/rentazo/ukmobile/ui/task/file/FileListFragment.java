@@ -165,11 +165,11 @@ public class FileListFragment extends BaseListFragment {
         }
 
         taskFileListViewModel = new ViewModelProvider(this,
-                new BaseViewModelFactory<>(DataManager.sharedInstance()))
+                new BaseViewModelFactory(DataManager.sharedInstance()))
                 .get(TaskFileListViewModel.class);
 
         fileViewModel = new ViewModelProvider(this,
-                new BaseViewModelFactory<>(DataManager.sharedInstance()))
+                new BaseViewModelFactory(DataManager.sharedInstance()))
                 .get(FileViewModel.class);
 
         // Result launchers must be registered before the fragment reaches STARTED. Doing it here,

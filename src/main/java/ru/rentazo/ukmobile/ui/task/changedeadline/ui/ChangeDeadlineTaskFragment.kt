@@ -81,12 +81,12 @@ class ChangeDeadlineTaskFragment : LockableFragment() {
         )
         // Reads content rather than contentIfNotHandled, so every time the view is recreated the
         // fields are refilled from the task and unsaved picks are overwritten.
-        taskViewModel.taskLiveData.observe(viewLifecycleOwner) { event ->
+        taskViewModel.getTaskLiveData().observe(viewLifecycleOwner) { event ->
             if (event != null) {
                 event.content?.let { setTask(it) }
             }
         }
-        taskViewModel.deadlineTaskChangedEventLiveData.observe(viewLifecycleOwner) { event ->
+        taskViewModel.getDeadlineTaskChangedEventLiveData().observe(viewLifecycleOwner) { event ->
             if (event != null) {
                 // contentIfNotHandled yields the event once, so going back and the toast happen a
                 // single time even if the view re-observes.

@@ -173,17 +173,17 @@ class DelegateTaskFragment : LockableFragment() {
         taskViewModel.isProgressVisibleLiveData.observe(viewLifecycleOwner, observerIsVisibleProgress)
 
         // подписываемся на обновление задачи
-        val taskObserver = Observer<Event?> { response ->
+        val taskObserver = Observer<Event<*>?> { response ->
             (response?.getContent() as? TaskApi)?.let {
                 // This observer reads getContent, not getContentIfNotHandled, which the other
                 // observers below use.
                 setTask(it)
             }
         }
-        taskViewModel.taskLiveData.observe(viewLifecycleOwner, taskObserver)
+        taskViewModel.getTaskLiveData().observe(viewLifecycleOwner, taskObserver)
 
         // подписываемся на делегацию задачи
-        val delegatedTaskObserver = Observer<Event?> { response ->
+        val delegatedTaskObserver = Observer<Event<*>?> { response ->
             (response?.getContentIfNotHandled() as? Boolean)?.let {
                 if (it) {
                     // The screen is closed first, then the success toast is shown.
@@ -193,9 +193,9 @@ class DelegateTaskFragment : LockableFragment() {
                 }
             }
         }
-        taskViewModel.delegatedTaskEventLiveData.observe(viewLifecycleOwner, delegatedTaskObserver)
+        taskViewModel.getDelegatedTaskEventLiveData().observe(viewLifecycleOwner, delegatedTaskObserver)
 
-        val buildingObserver = Observer<Event?> { response ->
+        val buildingObserver = Observer<Event<*>?> { response ->
             (response?.getContentIfNotHandled() as? BuildingApi)?.let {
 
                 setBuilding(it)
@@ -207,7 +207,7 @@ class DelegateTaskFragment : LockableFragment() {
                 }
             }
         }
-        taskViewModel.buildingLiveData.observe(viewLifecycleOwner, buildingObserver)
+        taskViewModel.getBuildingLiveData().observe(viewLifecycleOwner, buildingObserver)
     }
 
     override fun onStart() {
@@ -298,7 +298,7 @@ class DelegateTaskFragment : LockableFragment() {
         // An address picked in the dialogs wins. Otherwise the task's own building and flat are
         // sent.
         val buildingId = this.buildingId ?: this.building?.id
-        val flatId = this.flatId ?: this.task.flat?.id
+        val flatId = this.flatId ?: this.task.getFlat()?.id
         val timeEndGuess = timeEndGuess
         val convenientDate = convenientDate
         val convenientTimeFrom = convenientTimeFrom
@@ -505,7 +505,7 @@ class DelegateTaskFragment : LockableFragment() {
         binding.editTextBuildingNumber.setText(
             building?.number
         )
-        flat = task.flat
+        flat = task.getFlat()
         binding.editTextFlatNumber.setText(
             flat?.number
         )

@@ -149,12 +149,12 @@ public class SubTaskListFragment extends LockableFragment {
         // is never blank.
         if (taskItemConfigs == null || allFieldsAreTurnOff) {
             taskItemConfigs = new TaskItemConfigs();
-            taskItemConfigs.setHasNumber(true);
-            taskItemConfigs.setHasAddress(true);
-            taskItemConfigs.setHasDataConvenient(true);
-            taskItemConfigs.setHasDescription(true);
-            taskItemConfigs.setHasStatus(true);
-            taskItemConfigs.setHasDoer(true);
+            taskItemConfigs.setHasNumber(1);
+            taskItemConfigs.setHasAddress(1);
+            taskItemConfigs.setHasDataConvenient(1);
+            taskItemConfigs.setHasDescription(1);
+            taskItemConfigs.setHasStatus(1);
+            taskItemConfigs.setHasDoer(1);
         }
         return taskItemConfigs;
     }

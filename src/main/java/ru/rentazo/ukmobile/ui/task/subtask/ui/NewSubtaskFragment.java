@@ -75,7 +75,7 @@ public class NewSubtaskFragment extends LockableFragment {
         // Scoped to the activity, so the task and the post result are shared with other fragments
         // of the same activity.
         parentTaskViewModel = new ViewModelProvider(requireActivity(),
-                new BaseViewModelFactory<>(DataManager.sharedInstance()))
+                new BaseViewModelFactory(DataManager.sharedInstance()))
                 .get(TaskViewModel.class);
     }
 
