@@ -40,7 +40,7 @@ class LocalRepository {
 
     suspend fun deauthorizeUser() = userDao.resetLoginDates()
 
-    suspend fun isUserTableWasUsed(): Boolean = userDao.isUserTableWasUsed()
+    suspend fun isUserTableWasUsed(): Boolean = userDao.isUserTableWasUsed() == true
 
     suspend fun insertUsers(users: List<UserApi>) = userDao.insertUsers(users)
 }

@@ -34,8 +34,9 @@ interface UserDao {
     suspend fun resetLoginDates()
 
     /**
-     * Any non-null login_date means someone has logged in since the last reset.
+     * Any non-null login_date means someone has logged in since the last reset; with no such
+     * row the result is null.
      */
     @Query("SELECT login_date FROM users WHERE login_date IS NOT NULL LIMIT 1")
-    suspend fun isUserTableWasUsed(): Boolean
+    suspend fun isUserTableWasUsed(): Boolean?
 }

@@ -1,0 +1,158 @@
+package ru.rentazo.ukmobile;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Completable;
+import io.reactivex.Single;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import ru.rentazo.ukmobile.api.UserApi;
+import ru.rentazo.ukmobile.model.DataManager;
+import ru.rentazo.ukmobile.model.request.AuthRequest;
+import ru.rentazo.ukmobile.ui.RootActivity;
+import stubserver.StubServer;
+
+/**
+ * Base of the job tests: the stub server on a free port for each test class, the app's singletons
+ * cleared before each test (Robolectric gives every test a new Application but keeps static
+ * fields), WorkManager on a synchronous executor, and waits that run the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final String IVANOVA = "tok-ivanova-7f3a91";
+    protected static final String PETROV = "tok-petrov-2c9d04";
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = new StubServer(0);
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void resetApp() throws Exception {
+        clear(DataManager.class, "sharedManager", "remoteRetrofitDataRepository");
+        clear(ru.rentazo.ukmobile.dbroom.UserDatabase.class, "INSTANCE");
+        clear(ru.rentazo.ukmobile.dbroom.CommentDatabase.class, "INSTANCE");
+        clear(ru.rentazo.ukmobile.model.PicassoManager.class, "shared");
+        clear(ru.rentazo.ukmobile.Location.LocationManager.class, "sharedManager");
+        clear(RootActivity.class, "shared");
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(),
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+    }
+
+    private static void clear(Class<?> type, String... names) throws Exception {
+        for (String name : names) {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** The server's base URL as the login payload carries it. */
+    protected static String serverUrl() {
+        return server.url().replaceAll("/$", "");
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > deadline) fail("Timed out waiting for " + what);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for a while, so that delayed work of the app gets done. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor("settling", () -> System.currentTimeMillis() > end);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> T await(Single<T> single) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        single.subscribe(result::set, result::set);
+        waitFor("a result", () -> result.get() != null);
+        if (result.get() instanceof Throwable) throw new AssertionError((Throwable) result.get());
+        return (T) result.get();
+    }
+
+    protected static void await(Completable completable) {
+        await(completable.toSingleDefault(true));
+    }
+
+    /** Logs in as the user of the token the way the login screen does: user/my, then the user saved with a PIN. */
+    protected static UserApi login(String token) {
+        DataManager dataManager = DataManager.sharedInstance();
+        UserApi user = await(dataManager.getUserFromRemote(new AuthRequest(serverUrl(), token)));
+        user.setUrl(serverUrl());
+        user.setToken(token);
+        user.setPin("1234");
+        await(dataManager.saveUserWithPin(user));
+        return user;
+    }
+
+    /** The launcher activity from the manifest, started and resumed. */
+    protected static ActivityController<RootActivity> startApp() {
+        android.content.Context context = ApplicationProvider.getApplicationContext();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(RootActivity.class, launch).setup();
+    }
+
+    /** The texts of the shown text views under a view, in screen order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+}
