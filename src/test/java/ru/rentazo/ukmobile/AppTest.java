@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
@@ -68,6 +70,8 @@ public abstract class AppTest {
         clear(ru.rentazo.ukmobile.model.PicassoManager.class, "shared");
         clear(ru.rentazo.ukmobile.Location.LocationManager.class, "sharedManager");
         clear(RootActivity.class, "shared");
+        // The host starts the manifest's providers (Robolectric does not): Firebase from its settings.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(),
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
     }

@@ -29,7 +29,6 @@ public class AuthJobsTest extends AppTest {
         ActivityController<RootActivity> root = startApp();
         TextView name = root.get().findViewById(R.id.nav_view).getRootView().findViewById(R.id.textName);
         waitFor("the drawer header", () -> name.getText().length() > 0);
-        System.out.println(texts(root.get()));
         assertTrue(shadowOf(root.get()).peekNextStartedActivity() == null);
     }
 }
