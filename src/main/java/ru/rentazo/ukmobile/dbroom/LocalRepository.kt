@@ -10,6 +10,7 @@ class LocalRepository {
 
     suspend fun saveUser(user: UserApi) {
         user.loginDate = Date()
+        user.logoutDate = null
         userDao.insertUser(user)
     }
 
@@ -25,7 +26,8 @@ class LocalRepository {
     suspend fun getLastUser(): UserApi? = userDao.getUserByLatestLoginDate()?.also { saveSession(it) }
 
     /**
-     * A PIN match is saved as the newest login, so getLastUser then returns this user.
+     * A PIN match is saved as the newest open login, so getLastUser and getLastSession then
+     * return this user.
      */
     suspend fun getUserByPin(pin: String?): UserApi? = userDao.getUserByPin(pin)?.also { saveUser(it) }
 

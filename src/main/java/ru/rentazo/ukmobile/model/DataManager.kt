@@ -101,9 +101,9 @@ class DataManager {
                 }
             }
 
-            // Whatever the copy step did, the last stored user becomes current and its URL and
-            // token configure the repository.
-            val userApi = localRepository.getLastUser()
+            // Whatever the copy step did, the last open session's user becomes current and its URL
+            // and token configure the repository; a user who logged out is not restored.
+            val userApi = localRepository.getLastSession()
             if ( userApi != null ) {
                 setUserUrlAndBearerTokenToRemoteRepo(userApi)
             }
@@ -194,10 +194,9 @@ class DataManager {
     }
 
     fun getUserFromRemote(authRequest: AuthRequest?): Single<UserApi> {
-        // A repository is created only when none exists. If one is already present, authRequest is
-        // ignored and the existing URL and token are used. A null authRequest passes a null
-        // Retrofit to the repository.
-        if (remoteRetrofitDataRepository == null) {
+        // A login request always gets a repository for its URL and token. Without one the existing
+        // repository is used; a null authRequest with none passes a null Retrofit to the repository.
+        if (authRequest != null || remoteRetrofitDataRepository == null) {
             val retrofit = if ( authRequest != null)
             {
                 initReleaseRetrofit(authRequest.url, authRequest.token)
@@ -215,14 +214,14 @@ class DataManager {
         return Completable.create { emitter ->
             CoroutineScope(Dispatchers.Default).launch {
                 try {
-                    // Closes the last session by stamping logoutDate and saving it. That user
-                    // stays current in memory with a working repository.
+                    // Closes the last session by stamping logoutDate and saving it; no user stays
+                    // current.
                     val oldUser = localRepository.getLastUser()
                     oldUser?.let {
                         it.logoutDate = Date()
                         localRepository.saveUserWithPin(it)
-                        setUserUrlAndBearerTokenToRemoteRepo(it)
                     }
+                    cleanUserUrlAndBearerTokenFromRemoteRepo()
                     emitter.onComplete()
                 } catch (e: Exception) {
                     emitter.onError(Exception(e))

@@ -84,6 +84,7 @@ import ru.rentazo.ukmobile.ui.task.pager.TaskPagerFragment;
 import ru.rentazo.ukmobile.ui.task.service.PaidServiceListFragment;
 import ru.rentazo.ukmobile.ui.task.subtask.ui.NewSubtaskFragment;
 import ru.rentazo.ukmobile.ui.task.viewmodel.TaskViewModel;
+import ru.rentazo.ukmobile.utils.Constants;
 import ru.rentazo.ukmobile.utils.NotificationUtils;
 import ru.rentazo.ukmobile.utils.TaskItemConfigsManager;
 
@@ -476,10 +477,11 @@ public class RootActivity extends AppCompatActivity implements NavigationView.On
         FcmApi data = NotificationUtils.handleIntentFromSystemTray(intent);
         if (data != null) {
             handleNotification(data);
+            // Clearing a handled push makes later getIntent() calls return null, so the same push
+            // is not processed twice. Other intents, such as the auth deep link, stay for
+            // startAuthActivity, which also accepts that null.
+            setIntent(null);
         }
-        // Clearing the intent makes later getIntent() calls return null, so the same intent is not
-        // processed twice. startAuthActivity accepts that null.
-        setIntent(null);
 
     }
 
@@ -793,7 +795,7 @@ public class RootActivity extends AppCompatActivity implements NavigationView.On
         // Action and data are forwarded to AuthActivity only for a deep link to the expected auth
         // host. Any other intent opens AuthActivity with neither. StringUtils.equals tolerates a
         // null host.
-        if (intent != null && intent.getData() != null && StringUtils.equals("auth.mobile-service.example", intent.getData().getHost())) {
+        if (intent != null && intent.getData() != null && StringUtils.equals(Constants.AUTH_HOST, intent.getData().getHost())) {
             startAuthActivityIntent.setAction(intent.getAction());
             startAuthActivityIntent.setData(intent.getData());
             Log.d(this.getClass().getSimpleName(), "has auth intent");

@@ -22,6 +22,7 @@ public class Constants {
     public static final int STATE_IMAGE = 0;
     public static final int STATE_FILE = 4;
     public static final String CHANNEL_ID = "def";
+    public static final String AUTH_HOST = "auth.company.example";
     public static final String COMMON_METER_REQUEST_PATH_SEGMENT = "commonMeter";
     public static final String PROBLEM_REQUEST_PATH_SEGMENT = "problem";
     public static final String TASK_REQUEST_PATH_SEGMENT = "task";

@@ -1,34 +1,171 @@
 package ru.rentazo.ukmobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.rentazo.ukmobile.AppTest;
 import ru.rentazo.ukmobile.R;
+import ru.rentazo.ukmobile.model.DataManager;
 import ru.rentazo.ukmobile.ui.authorize.AuthActivity;
+import ru.rentazo.ukmobile.ui.authorize.AuthQrFragment;
 
+/** Jobs A1–A5: start, first login by QR code or deep link, login by PIN, logout. */
 public class AuthJobsTest extends AppTest {
-    @Test
-    public void startWithoutSessionOpensLogin() {
-        ActivityController<RootActivity> root = startApp();
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    /** The login screen the launcher opened, started from the intent the launcher sent. */
+    private ActivityController<AuthActivity> loginScreen(ActivityController<RootActivity> root) {
         waitFor("the login screen", () -> shadowOf(root.get()).peekNextStartedActivity() != null);
         Intent next = shadowOf(root.get()).getNextStartedActivity();
         assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class, next).setup();
+        settle();
+        return auth;
+    }
+
+    private static void typePin(AuthActivity auth, String pin) {
+        for (char digit : pin.toCharArray()) {
+            int id = auth.getResources().getIdentifier("num_" + digit, "id", auth.getPackageName());
+            auth.findViewById(id).performClick();
+        }
+        settle();
+    }
+
+    private static String header(AuthActivity auth) {
+        return ((TextView) auth.findViewById(R.id.textHeader)).getText().toString();
+    }
+
+    /** Creating a PIN ends the login: the user is saved, the push token posted and the screen closed. */
+    private void createPin(AuthActivity auth) {
+        waitFor("the PIN screen", () -> auth.findViewById(R.id.textHeader) != null);
+        assertEquals(auth.getString(R.string.create_access_code), header(auth));
+        typePin(auth, "1234");
+        assertEquals(auth.getString(R.string.repeat_access_code), header(auth));
+        typePin(auth, "1234");
+        waitFor("the login screen to close", auth::isFinishing);
+    }
+
+    private void assertLoggedIn(String token) {
+        ActivityController<RootActivity> root = startApp();
+        TextView name = root.get().findViewById(R.id.nav_view).getRootView().findViewById(R.id.textName);
+        waitFor("the drawer header", () -> name.getText().length() > 0);
+        assertEquals(IVANOVA.equals(token) ? "Иванова Мария Петровна" : "Петров Сергей Иванович", name.getText().toString());
+        assertNull(shadowOf(root.get()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void startWithoutSessionOpensLogin() {
+        ActivityController<AuthActivity> auth = loginScreen(startApp());
+        assertTrue(auth.get().findViewById(R.id.button_new).isShown());
     }
 
     @Test
     public void startWithSessionFillsDrawerAndStoresConfig() {
         login(IVANOVA);
         ActivityController<RootActivity> root = startApp();
+        TextView email = root.get().findViewById(R.id.nav_view).getRootView().findViewById(R.id.textEmail);
+        waitFor("the drawer header", () -> email.getText().length() > 0);
+        assertEquals("ivanova@company.example", email.getText().toString());
+        SharedPreferences prefs = app.getSharedPreferences("appInfoFile", Context.MODE_PRIVATE);
+        waitFor("the user config", () -> prefs.contains("showShutdownsMenu"));
+        assertTrue(prefs.getBoolean("showShutdownsMenu", false));
+        waitFor("the task field settings", () -> prefs.contains("task_item_configs"));
+    }
+
+    @Test
+    public void qrLoginCreatesPinAndPostsPushToken() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        AuthActivity auth = loginScreen(startApp()).get();
+        auth.findViewById(R.id.button_new).performClick();
+        settle();
+        AuthQrFragment qr = (AuthQrFragment) auth.getSupportFragmentManager().findFragmentByTag("AuthQrFragmentTag");
+        qr.onQRCodeRead("[\"not a pair\"]", null); // a text that is not a two-item array is ignored
+        settle();
+        assertNull(auth.findViewById(R.id.textHeader));
+        qr.onQRCodeRead(server.qrPayload(PETROV), null);
+        createPin(auth);
+        assertTrue(server.pushTokens(PETROV).contains("must be huawei token"));
+        assertLoggedIn(PETROV);
+    }
+
+    @Test
+    public void pinMismatchIsRefused() {
+        AuthActivity auth = loginScreen(startDeepLink(PETROV)).get();
+        waitFor("the PIN screen", () -> auth.findViewById(R.id.textHeader) != null);
+        typePin(auth, "1234");
+        typePin(auth, "4321");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(auth.isFinishing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // "repeat" keeps the first entry
+        typePin(auth, "1234");
+        waitFor("the login screen to close", auth::isFinishing);
+    }
+
+    private ActivityController<RootActivity> startDeepLink(String token) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.deepLink(token)));
+        return Robolectric.buildActivity(RootActivity.class, link).setup();
+    }
+
+    @Test
+    public void deepLinkLogsIn() {
+        AuthActivity auth = loginScreen(startDeepLink(IVANOVA)).get();
+        createPin(auth);
+        assertLoggedIn(IVANOVA);
+    }
+
+    @Test
+    public void savedPinLogsInAgainAndUnknownPinIsRefused() {
+        login(IVANOVA);
+        await(DataManager.sharedInstance().deauthorizeUser());
+        AuthActivity auth = loginScreen(startApp()).get();
+        auth.findViewById(R.id.button_pin).performClick();
+        settle();
+        assertEquals(auth.getString(R.string.enter_access_code), header(auth));
+        typePin(auth, "9999");
+        waitFor("the refusal", () -> "Пользователь не найден".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, auth.findViewById(R.id.button_pin).getVisibility());
+        typePin(auth, "1234");
+        waitFor("the login screen to close", auth::isFinishing);
+        assertLoggedIn(IVANOVA);
+    }
+
+    @Test
+    public void logoutEndsTheSession() throws Exception {
+        login(IVANOVA);
+        ActivityController<RootActivity> root = startApp();
         TextView name = root.get().findViewById(R.id.nav_view).getRootView().findViewById(R.id.textName);
         waitFor("the drawer header", () -> name.getText().length() > 0);
-        assertTrue(shadowOf(root.get()).peekNextStartedActivity() == null);
+        root.get().onNavigationItemSelected(((com.google.android.material.navigation.NavigationView)
+                root.get().findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_out));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        loginScreen(root);
+        assertFalse(server.pushTokens(IVANOVA).contains("must be huawei token"));
+        resetApp(); // the next start of the app
+        loginScreen(startApp());
     }
 }

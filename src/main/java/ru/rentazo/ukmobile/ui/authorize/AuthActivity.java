@@ -29,6 +29,7 @@ import ru.rentazo.ukmobile.model.TokenHandler;
 import ru.rentazo.ukmobile.model.request.AuthRequest;
 import ru.rentazo.ukmobile.ui.base.BaseViewModelFactory;
 import ru.rentazo.ukmobile.ui.base.Event;
+import ru.rentazo.ukmobile.utils.Constants;
 
 public class AuthActivity extends AppCompatActivity implements AuthRootFragment.Listener,
         AuthQrFragment.Listener,
@@ -277,7 +278,7 @@ public class AuthActivity extends AppCompatActivity implements AuthRootFragment.
 
     private void handleAuthIntent(Intent intent) {
         if (intent != null && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_VIEW) &&
-                intent.getData() != null && StringUtils.equals(intent.getData().getHost(), "auth.company.example")) {
+                intent.getData() != null && StringUtils.equals(intent.getData().getHost(), Constants.AUTH_HOST)) {
             setIntent(null);
             String pathStr = intent.getData().getEncodedPath();
             pathStr = pathStr.substring(1, pathStr.length());
