@@ -121,6 +121,7 @@ public class AuthJobsTest extends AppTest {
         assertTrue(dialog.isShowing());
         assertFalse(auth.isFinishing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // "repeat" keeps the first entry
+        settle();
         typePin(auth, "1234");
         waitFor("the login screen to close", auth::isFinishing);
     }
