@@ -273,9 +273,10 @@ class DataManager {
         runBlocking {
             launch {
                 try {
-                    val result = localRepository.getLastUser()
+                    val result = localRepository.getLastSession()
                     println("Import Ok")
-                    // With no stored user, the current state is left as it was.
+                    // With no open session (none stored, or logged out), the current state is
+                    // left as it was.
                     if (result != null) {
                         user = result
                         remoteRetrofitDataRepository = RemoteRetrofitDataRepository(

@@ -161,7 +161,7 @@ public class LocationJobTest extends AppTest {
     }
 
     @Test
-    public void nothingSentOutsideWorkHours() throws Exception {
+    public void nothingSentOutsideWorkHoursOrAfterLogout() throws Exception {
         deviceAt(55.7512, 37.6184);
         PeriodicWorkRequest tracker = new PeriodicWorkRequest.Builder(LocationTrackerWithPeriodWorker.class, 15, TimeUnit.MINUTES)
                 .addTag("LocationUpdate").build();
@@ -170,6 +170,10 @@ public class LocationJobTest extends AppTest {
         login(IVANOVA);
         runTracker(); // at 2 o'clock, outside the 8–20 work time
         settle();
+        assertTrue(server.geolocations(IVANOVA).isEmpty());
+        await(DataManager.sharedInstance().deauthorizeUser());
+        localHour(14);
+        runTracker(); // within the work time, but after logout
         assertTrue(server.geolocations(IVANOVA).isEmpty());
     }
 
