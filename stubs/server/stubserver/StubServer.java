@@ -343,7 +343,10 @@ public class StubServer {
         if (r.is("POST", "task/*/*")) {
             JsonObject task = store.find("tasks", r.at(1));
             store.act(task, r.at(2), r.body().length == 0 ? null : r.object(), u);
-            return item(store.render("tasks", task, With.of("flat,building.street,status,author,doer,doers,paidServices,person,appeal,contract,request_contractor,type")));
+            JsonObject done = item(store.render("tasks", task, With.of("flat,building.street,status,author,doer,doers,paidServices,person,appeal,contract,request_contractor,type")));
+            done.addProperty("message", "Заявка №" + task.get("number").getAsString() + ": " + Map.of("accept", "принята", "begin", "взята в работу",
+                "localize", "локализована", "close", "закрыта", "decide", "решена").get(r.at(2))); // the app shows it in a toast
+            return done;
         }
         if (r.is("GET", "taskCloseComment")) return items("closeComments", store.all("closeComments"), r, r.with(""));
         // files
