@@ -272,7 +272,7 @@ public class TaskListFragment extends LockableFragment {
 						binding.rvList.setVisibility(View.GONE);
 						binding.blockEmpty.tvEmpty.setVisibility(View.VISIBLE);
 					}
-				} else {
+				} else if (binding != null) {
 					if (binding.rvList.getVisibility() == View.GONE)
 						binding.rvList.setVisibility(View.VISIBLE);
 					if (binding.blockEmpty.tvEmpty.getVisibility() == View.VISIBLE)
