@@ -222,6 +222,18 @@ public class TaskJobsTest extends AppTest {
         waitFor("the in-progress tab", () -> numbers(tab(3)).equals(Arrays.asList("1002", "1003", "1005")));
     }
 
+    /** A list shows the server's pages of 20 and asks for the next one as its end is scrolled to. */
+    @Test
+    public void listLoadsNextPageAtItsEnd() {
+        for (int i = 0; i < 20; i++) post("api/v1807/task", "{\"TaskApi\":{\"description\":\"Осмотр подвала " + i + "\",\"doer\":1}}");
+        open(IVANOVA, R.id.nav_task);
+        RecyclerView rows = rows(tab(0));
+        waitFor("the first page", () -> rows.getAdapter().getItemCount() == 20);
+        row(tab(0), 19);
+        waitFor("the second page", () -> rows.getAdapter().getItemCount() == 25);
+        assertEquals("1005", texts(row(tab(0), 24)).get(1));
+    }
+
     /** A house filters by building; a street alone drops house and flat; an empty search clears the filter; other tabs keep theirs. */
     @Test
     public void addressFilterRules() {
