@@ -213,12 +213,13 @@ public class TaskJobsTest extends AppTest {
         popup(row(tab(1), 0));
         choose(R.id.quest_accept_task, "Принять заявку?");
         waitFor("the new tab emptied", () -> tab(1).requireView().findViewById(R.id.block_empty).getVisibility() == View.VISIBLE);
+        showTab(2); // kept since it was shown, so showing it loads nothing
         waitFor("the accepted tab", () -> numbers(tab(2)).equals(Arrays.asList("1001", "1002")));
 
-        showTab(2);
         popup(row(tab(2), 1));
         choose(R.id.quest_start_task, "Начать работу по заявке?");
         waitFor("the accepted tab", () -> numbers(tab(2)).equals(Arrays.asList("1001")));
+        showTab(3);
         waitFor("the in-progress tab", () -> numbers(tab(3)).equals(Arrays.asList("1002", "1003", "1005")));
     }
 
