@@ -335,7 +335,12 @@ public class TaskJobsTest extends AppTest {
     private static List<String> numbers(Fragment page) {
         waitFor("the rows", () -> rows(page).getAdapter() != null && rows(page).getAdapter().getItemCount() > 0);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < rows(page).getAdapter().getItemCount(); i++) out.add(texts(row(page, i)).get(1));
+        for (int i = 0; i < rows(page).getAdapter().getItemCount(); i++) {
+            int at = i; // a reload may shorten the list meanwhile
+            rows(page).scrollToPosition(at);
+            waitFor("row " + at, () -> at >= rows(page).getAdapter().getItemCount() || rows(page).findViewHolderForAdapterPosition(at) != null);
+            if (at < rows(page).getAdapter().getItemCount()) out.add(texts(rows(page).findViewHolderForAdapterPosition(at).itemView).get(1));
+        }
         return out;
     }
 
