@@ -337,17 +337,22 @@ public class TaskJobsTest extends AppTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rows(page).getAdapter().getItemCount(); i++) {
             int at = i; // a reload may shorten the list meanwhile
-            rows(page).scrollToPosition(at);
-            waitFor("row " + at, () -> at >= rows(page).getAdapter().getItemCount() || rows(page).findViewHolderForAdapterPosition(at) != null);
-            if (at < rows(page).getAdapter().getItemCount()) out.add(texts(rows(page).findViewHolderForAdapterPosition(at).itemView).get(1));
+            waitFor("row " + at, () -> at >= rows(page).getAdapter().getItemCount() || shown(page, at) != null);
+            if (at < rows(page).getAdapter().getItemCount()) out.add(texts(shown(page, at)).get(1));
         }
         return out;
     }
 
     private static View row(Fragment page, int i) {
-        rows(page).scrollToPosition(i);
-        waitFor("row " + i, () -> rows(page).findViewHolderForAdapterPosition(i) != null);
-        return rows(page).findViewHolderForAdapterPosition(i).itemView;
+        waitFor("row " + i, () -> shown(page, i) != null);
+        return shown(page, i);
+    }
+
+    /** The row at i once it is laid out; until then it is scrolled to, as soon as the list has it. */
+    private static View shown(Fragment page, int i) {
+        RecyclerView.ViewHolder holder = rows(page).findViewHolderForAdapterPosition(i);
+        if (holder == null && rows(page).getAdapter() != null && i < rows(page).getAdapter().getItemCount()) rows(page).scrollToPosition(i);
+        return holder == null ? null : holder.itemView;
     }
 
     private int color(int res) {
