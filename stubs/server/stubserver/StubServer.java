@@ -343,7 +343,9 @@ public class StubServer {
         if (r.is("POST", "task/*/*")) {
             JsonObject task = store.find("tasks", r.at(1));
             store.act(task, r.at(2), r.body().length == 0 ? null : r.object(), u);
-            return item(store.render("tasks", task, With.of("flat,building.street,status,author,doer,doers,paidServices,person,appeal,contract,request_contractor,type")));
+            JsonObject answer = item(store.render("tasks", task, With.of("flat,building.street,status,author,doer,doers,paidServices,person,appeal,contract,request_contractor,type")));
+            answer.addProperty("message", "Заявка №" + task.get("number").getAsString() + ": " + store.find("statuses", task.get("status").getAsString()).get("name").getAsString());
+            return answer;
         }
         if (r.is("GET", "taskCloseComment")) return items("closeComments", store.all("closeComments"), r, r.with(""));
         // files
