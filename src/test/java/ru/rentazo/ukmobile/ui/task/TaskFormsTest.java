@@ -154,7 +154,7 @@ public class TaskFormsTest extends AppTest {
         type(R.id.edit_text_description, "Проверить стояк у соседей");
         check();
         answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the subtask in the list", () -> texts(top()).contains("Проверить стояк у соседей"));
+        waitFor("the subtask in the list", () -> rowWith(top(), "Проверить стояк у соседей") != null);
         assertEquals(root.get().getString(R.string.subtask_sent), ShadowToast.getTextOfLatestToast());
 
         JsonObject sub = get("v1807/task/task-1001/task?with=doer,flat").getAsJsonArray("items").get(0).getAsJsonObject();
@@ -283,8 +283,10 @@ public class TaskFormsTest extends AppTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         waitFor("the card", () -> texts(top()).contains("Заявка №1005"));
 
-        JsonArray works = get("v1906/appCompany/task/task-1005?with=paidServices").getAsJsonObject("item")
-                .getAsJsonObject("relations").getAsJsonArray("paidServices");
+        JsonObject decided = get("v1906/appCompany/task/task-1005?with=paidServices").getAsJsonObject("item");
+        assertEquals("Смеситель заменён", decided.getAsJsonObject("attributes").get("completionComment").getAsString());
+        assertFalse(decided.getAsJsonObject("attributes").get("isClosed").getAsBoolean());
+        JsonArray works = decided.getAsJsonObject("relations").getAsJsonArray("paidServices");
         assertEquals(2, works.size());
         assertEquals(12, works.get(0).getAsJsonObject().getAsJsonObject("attributes").get("id").getAsLong());
         assertEquals(2.0, works.get(0).getAsJsonObject().getAsJsonObject("attributes").get("amount").getAsDouble(), 0);
