@@ -116,7 +116,7 @@ public class TaskJobsTest extends AppTest {
         popup(row(tab(0), 0));
         choose(R.id.quest_accept_task, "Принять заявку?");
         waitFor("accepted on the server", () -> task("task-1001").get("isAccepted").getAsBoolean());
-        waitFor("the toast", () -> "Заявка №1001: принята".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the toast", () -> "Заявка №1001: Принята".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("the row refreshed", () -> texts(row(tab(0), 0)).contains("Принята"));
 
         popup(row(tab(0), 0));
