@@ -182,7 +182,9 @@ public class TaskCommentsFilesTest extends AppTest {
         waitFor("the new files", () -> texts(files.requireView()).contains("audio_4000"));
         assertEquals(4, ((RecyclerView) files.requireView().findViewById(R.id.rv_list)).getAdapter().getItemCount());
 
-        // A file of the list opens: downloaded, then handed to a viewer.
+        // A file of the list opens: downloaded, then handed to a viewer. The picker and the
+        // recorder, taken above from the for-result list, stand in the plain list too.
+        while (shadowOf(root.get()).getNextStartedActivity() != null) ;
         tapRow(files, "akt-1003.pdf");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("the viewer", () -> shadowOf(root.get()).peekNextStartedActivity() != null);
