@@ -85,11 +85,7 @@ public class Store {
         }
         taskFields = root.getAsJsonObject("taskFields");
         for (JsonObject t : data.get("tasks")) for (String flag : TASK_FLAGS) if (!t.has(flag)) t.addProperty(flag, false);
-        for (JsonObject f : data.get("files")) {
-            byte[] bytes = Base64.getDecoder().decode(f.remove("data").getAsString());
-            describeFile(f, f.get("guid").getAsString(), f.get("mime").getAsString(), bytes.length);
-            blobs.put(f.get("guid").getAsString(), new Blob(f.get("mime").getAsString(), bytes));
-        }
+        for (JsonObject f : data.get("files")) keepFile(f, Base64.getDecoder().decode(f.remove("data").getAsString()));
     }
 
     // ---- reading
@@ -484,21 +480,22 @@ public class Store {
     /** Keeps an uploaded file of owner ("task/<guid>", …) and lists it with the owner's files. */
     JsonObject addFile(String owner, String name, String mime, byte[] bytes) {
         JsonObject f = new JsonObject();
-        String guid = UUID.randomUUID().toString();
-        f.addProperty("guid", guid);
+        f.addProperty("guid", UUID.randomUUID().toString());
         f.addProperty("owner", owner);
         f.addProperty("name", name);
         f.addProperty("mime", mime);
         f.addProperty("time", now());
-        describeFile(f, guid, mime, bytes.length);
+        keepFile(f, bytes);
         data.get("files").add(f);
-        blobs.put(guid, new Blob(mime, bytes));
         return f;
     }
 
-    private static void describeFile(JsonObject f, String guid, String mime, int size) {
-        f.addProperty("size", size);
+    /** Adds size, pdf and download path to file f and keeps its bytes under its guid. */
+    private void keepFile(JsonObject f, byte[] bytes) {
+        String guid = f.get("guid").getAsString(), mime = f.get("mime").getAsString();
+        f.addProperty("size", bytes.length);
         f.addProperty("pdf", mime.equals("application/pdf"));
         f.addProperty("path", "/api/v1807/file/" + guid + "/download");
+        blobs.put(guid, new Blob(mime, bytes));
     }
 }
