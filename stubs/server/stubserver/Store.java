@@ -356,7 +356,7 @@ public class Store {
                 need(t, flag(t, close ? "isCloseable" : "isDecidable"), action);
                 JsonObject form = body != null && body.has("Task") ? body.getAsJsonObject("Task") : new JsonObject();
                 String begin = date(form, "timeBegin", DATETIME), end = date(form, "timeEndActual", DATETIME);
-                String comment = body != null && body.has("Comment") ? text(body.getAsJsonObject("Comment"), "text", false) : null;
+                String comment = comment(body);
                 JsonArray services = body != null && body.has("PaidService") ? paidServices(body.getAsJsonArray("PaidService")) : null;
                 statusFlags(t, null);
                 t.addProperty("isDecidable", false);
@@ -370,7 +370,7 @@ public class Store {
                 set(t, "timeBegin", begin);
                 t.addProperty("timeEndActual", end != null ? end : now());
                 if (services != null) t.add("paidServices", services);
-                if (comment != null && !comment.isBlank()) {
+                if (comment != null) {
                     t.addProperty("completionComment", comment);
                     addComment("task/" + str(t.get("guid")), comment, user);
                 }
@@ -396,9 +396,15 @@ public class Store {
     void changeDeadlines(JsonObject t, JsonObject body, JsonObject user) {
         need(t, flag(t, "isChangeableDeadlines"), "changeDeadlines");
         JsonObject form = member(body, "Task");
-        String comment = body.has("Comment") ? text(body.getAsJsonObject("Comment"), "text", false) : null;
+        String comment = comment(body);
         setDates(t, form);
-        if (comment != null && !comment.isBlank()) addComment("task/" + str(t.get("guid")), comment, user);
+        if (comment != null) addComment("task/" + str(t.get("guid")), comment, user);
+    }
+
+    /** The text of the form's Comment; null when it is absent or blank. */
+    private static String comment(JsonObject body) {
+        String s = body != null && body.has("Comment") ? text(body.getAsJsonObject("Comment"), "text", false) : null;
+        return s == null || s.isBlank() ? null : s;
     }
 
     private void setDates(JsonObject t, JsonObject form) {
