@@ -287,10 +287,7 @@ public class Store {
         t.addProperty("name", description.length() > 60 ? description.substring(0, 60) + "…" : description);
         t.addProperty("description", description);
         t.addProperty("time", now());
-        set(t, "timeEndGuess", date(form, "timeEndGuest", DATETIME));
-        set(t, "convenientDate", date(form, "convenientDate", DATE));
-        set(t, "convenientTimeFrom", date(form, "convenientTimeFrom", TIME));
-        set(t, "convenientTimeTo", date(form, "convenientTimeTo", TIME));
+        setDates(t, form, "timeEndGuest");
         t.addProperty("status", statusId("new"));
         t.add("author", user.get("id"));
         set(t, "doer", ref("users", form.get("doer"), "doer", true));
@@ -397,7 +394,7 @@ public class Store {
         need(t, flag(t, "isChangeableDeadlines"), "changeDeadlines");
         JsonObject form = member(body, "Task");
         String comment = comment(body);
-        setDates(t, form);
+        setDates(t, form, "timeEndGuess");
         if (comment != null) addComment("task/" + str(t.get("guid")), comment, user);
     }
 
@@ -407,8 +404,9 @@ public class Store {
         return s == null || s.isBlank() ? null : s;
     }
 
-    private void setDates(JsonObject t, JsonObject form) {
-        String end = date(form, "timeEndGuess", DATETIME), day = date(form, "convenientDate", DATE);
+    /** Sets the deadline (sent as deadlineKey: the new-task forms write "timeEndGuest") and the convenient window. */
+    private static void setDates(JsonObject t, JsonObject form, String deadlineKey) {
+        String end = date(form, deadlineKey, DATETIME), day = date(form, "convenientDate", DATE);
         String from = date(form, "convenientTimeFrom", TIME), to = date(form, "convenientTimeTo", TIME);
         set(t, "timeEndGuess", end);
         set(t, "convenientDate", day);
@@ -423,7 +421,7 @@ public class Store {
         JsonArray doers = new JsonArray();
         if (form.has("doers")) for (JsonElement d : form.getAsJsonArray("doers")) doers.add(ref("users", d, "doers", true));
         Long building = ref("buildings", form.get("building"), "building", false), flat = ref("flats", form.get("flat"), "flat", false);
-        setDates(t, form);
+        setDates(t, form, "timeEndGuess");
         t.addProperty("doer", doer);
         t.add("doers", doers);
         place(t, building, flat);
