@@ -328,14 +328,14 @@ public class StubServer {
         }
         if (r.is("GET", "*/*/file") && owner(r.at(0), r.at(1), "task", "problem", "commonMeter") != null)
             return items("files", store.select("files", Map.of(), f -> (r.at(0) + "/" + r.at(1)).equals(Store.str(f.get("owner")))), r, r.with(""));
-        if ((r.is("GET", "*/*/comment") || r.is("POST", "*/*/comment")) && owner(r.at(0), r.at(1), "task", "shutdown") != null) {
-            JsonObject entity = owner(r.at(0), r.at(1), "task", "shutdown");
-            String key = r.at(0) + "/" + entity.get("guid").getAsString();
+        JsonObject commented = r.is("GET", "*/*/comment") || r.is("POST", "*/*/comment") ? owner(r.at(0), r.at(1), "task", "shutdown") : null;
+        if (commented != null) {
+            String key = r.at(0) + "/" + commented.get("guid").getAsString();
             if (r.method().equals("POST")) {
                 store.addComment(key, Store.text(Store.member(r.object(), "CommentApi"), "text", true), u);
                 return ok();
             }
-            if (r.at(0).equals("task")) entity.addProperty("unreadCommentCount", 0);
+            if (r.at(0).equals("task")) commented.addProperty("unreadCommentCount", 0);
             List<JsonObject> list = store.select("comments", Map.of(), c -> key.equals(Store.str(c.get("entity"))));
             list.sort(Comparator.comparing(c -> c.get("time").getAsString()));
             return items("comments", list, r, r.with(""));
