@@ -361,10 +361,10 @@ public class StubServer {
             String coll = Map.of("street", "streets", "building", "buildings", "flat", "flats", "service", "services").get(r.at(0));
             if (coll == null) return null;
             List<String> scopes = csv(r.query().get("scopes"));
+            String textKey = coll.equals("flats") || "fullNumber".equals(r.query().get("textAttribute")) ? "number" : "name";
             for (JsonObject e : store.select(coll, r.query(), e -> scopes.stream().allMatch(s -> store.matches(e, "scopes", s)))) {
                 JsonObject o = new JsonObject();
-                boolean number = coll.equals("flats") || "fullNumber".equals(r.query().get("textAttribute"));
-                o.add("text", e.get(number ? "number" : "name"));
+                o.add("text", e.get(textKey));
                 o.add("value", e.get("id"));
                 options.add(o);
             }
