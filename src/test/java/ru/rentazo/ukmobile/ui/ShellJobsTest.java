@@ -232,9 +232,7 @@ public class ShellJobsTest extends AppTest {
         SwipeRefreshLayout swipe = profile.findViewById(R.id.layout_swipe_refresh);
         fio.setText("");
         swipe.setRefreshing(true);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         waitFor("the refreshed profile", () -> fio.getText().length() > 0 && !swipe.isRefreshing());
 
         View compress = profile.findViewById(R.id.switch_image_optimization);

@@ -91,7 +91,8 @@ public class ShutdownProblemJobsTest extends ObjectScreens {
                 "Не горит фонарь у подъезда"), row(list, 15));
 
         call("v1807/problem/?with=building", "{\"ProblemApi\":{\"description\":\"Обращение 17\"}}");
-        pull(screen.requireView().findViewById(R.id.layout_swipe));
+        pullToRefresh(screen.requireView().findViewById(R.id.layout_swipe));
+        settle();
         list.scrollToPosition(0);
         frames("the new problem", () -> list.findViewHolderForAdapterPosition(0) != null
                 && row(list, 0).contains("Обращение 17"));

@@ -30,7 +30,6 @@ import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
@@ -178,7 +177,7 @@ public class TaskCommentsFilesTest extends AppTest {
         String kept = text("v1906/appCompany/task/task-1003/file");
         assertTrue(kept.contains("\"name\":\"audio_4000\",\"mime\":\"audio/x-wav\""));
         assertTrue(kept.contains("\"mime\":\"image/jpeg\""));
-        pull(files.requireView().findViewById(R.id.swipe));
+        pullToRefresh(files.requireView().findViewById(R.id.swipe));
         waitFor("the new files", () -> texts(files.requireView()).contains("audio_4000"));
         assertEquals(4, ((RecyclerView) files.requireView().findViewById(R.id.rv_list)).getAdapter().getItemCount());
 
@@ -343,13 +342,6 @@ public class TaskCommentsFilesTest extends AppTest {
                 return;
             }
         throw new AssertionError("No row " + text);
-    }
-
-    /** Pull to refresh: the layout's listener, called as a finished pull calls it (its animation needs drawn frames). */
-    private static void pull(View layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** Meets the network constraint of the worker's waiting work, so WorkManager runs it, and waits for its end. */
