@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -170,5 +172,11 @@ public abstract class AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The notifications the app has posted. */
+    protected static List<Notification> notifications() {
+        android.content.Context context = ApplicationProvider.getApplicationContext();
+        return shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications();
     }
 }

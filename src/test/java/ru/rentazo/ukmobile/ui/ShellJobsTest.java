@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -102,11 +101,6 @@ public class ShellJobsTest extends AppTest {
 
     private static String item(String className, String guid) {
         return "{\"metadata\":{\"class\":\"" + className + "\"},\"attributes\":{\"guid\":\"" + guid + "\"}}";
-    }
-
-    private static List<Notification> notifications() {
-        Context context = ApplicationProvider.getApplicationContext();
-        return shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
     private static Notification notification(String body) {

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -360,11 +359,6 @@ public class TaskCommentsFilesTest extends AppTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-    }
-
-    private static List<Notification> notifications() {
-        Application app = ApplicationProvider.getApplicationContext();
-        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
     /** A GET of the stub server's API as Ivanova. */
