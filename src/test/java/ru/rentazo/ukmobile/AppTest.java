@@ -179,4 +179,16 @@ public abstract class AppTest {
         android.content.Context context = ApplicationProvider.getApplicationContext();
         return shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications();
     }
+
+    /** The first view of the type under the view, itself included, in screen order; null if there is none. */
+    protected static <T> T findType(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.rentazo.ukmobile.ui.building.Screens.frames;
-import static ru.rentazo.ukmobile.ui.building.Screens.list;
 import static ru.rentazo.ukmobile.ui.building.Screens.menu;
 import static ru.rentazo.ukmobile.ui.building.Screens.pick;
 import static ru.rentazo.ukmobile.ui.building.Screens.pull;
@@ -73,7 +72,7 @@ public class BuildingJobsTest extends AppTest {
         ((TabLayout) card.findViewById(R.id.tabLo)).getTabAt(tab).select();
         frames(card);
         Fragment page = top(root).getChildFragmentManager().findFragmentByTag("f" + tab);
-        waitFor(rows + " rows in tab " + tab, () -> list(page.getView()).getAdapter().getItemCount() == rows);
+        waitFor(rows + " rows in tab " + tab, () -> findType(page.getView(), RecyclerView.class).getAdapter().getItemCount() == rows);
         frames(card);
         return texts(page.getView());
     }

@@ -123,9 +123,7 @@ public abstract class ObjectScreens extends AppTest {
     protected static ListView popup() {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window != null && window.isShowing());
-        List<ListView> found = new ArrayList<>();
-        find(window.getContentView(), ListView.class, found);
-        return found.get(0);
+        return findType(window.getContentView(), ListView.class);
     }
 
     protected static List<String> titles(ListView items) {
@@ -137,11 +135,6 @@ public abstract class ObjectScreens extends AppTest {
     protected static void choose(ListView items, String title) {
         items.performItemClick(null, titles(items).indexOf(title), 0);
         settle();
-    }
-
-    private static <T> void find(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
     }
 
     /** Picks the text in the list of the shown dialog fragment (dropdowns, resource types). */

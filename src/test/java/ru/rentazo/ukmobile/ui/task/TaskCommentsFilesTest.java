@@ -313,23 +313,13 @@ public class TaskCommentsFilesTest extends AppTest {
     private static void addFrom(Fragment list, String item) {
         list.requireView().findViewById(R.id.block_fab).performClick();
         Application app = ApplicationProvider.getApplicationContext();
-        ListView menu = listView(shadowOf(app).getLatestPopupWindow().getContentView());
+        ListView menu = findType(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class);
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
             if (item.equals(String.valueOf(((MenuItem) menu.getAdapter().getItem(i)).getTitle()))) {
                 menu.performItemClick(null, i, i);
                 return;
             }
         throw new AssertionError("No menu item " + item);
-    }
-
-    private static ListView listView(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
     }
 
     /** Taps the row of the list that shows the text. */

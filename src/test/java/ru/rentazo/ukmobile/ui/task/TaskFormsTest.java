@@ -480,7 +480,7 @@ public class TaskFormsTest extends AppTest {
     /** Taps the item in the popup menu shown last. */
     private static void popupChoose(int itemId) {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        ListView list = (ListView) findType(windows.get(windows.size() - 1), ListView.class);
+        ListView list = findType(windows.get(windows.size() - 1), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) list.performItemClick(null, i, i);
         settle();
@@ -540,15 +540,6 @@ public class TaskFormsTest extends AppTest {
     /** Shown and inside the window: not on a pager page beside the current one. */
     private static boolean onScreen(View v) {
         return v.isShown() && v.getGlobalVisibleRect(new Rect());
-    }
-
-    private static View findType(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = findType(((ViewGroup) v).getChildAt(i), type);
-            if (r != null) return r;
-        }
-        return null;
     }
 
     /** A GET route of the stub server as Ivanova. */
