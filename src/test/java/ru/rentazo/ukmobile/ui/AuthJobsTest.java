@@ -120,8 +120,7 @@ public class AuthJobsTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(auth.isFinishing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // "repeat" keeps the first entry
-        settle();
+        answer(AlertDialog.BUTTON_POSITIVE); // "repeat" keeps the first entry
         typePin(auth, "1234");
         waitFor("the login screen to close", auth::isFinishing);
     }

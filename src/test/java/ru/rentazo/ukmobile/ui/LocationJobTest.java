@@ -36,7 +36,6 @@ import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import ru.rentazo.ukmobile.AppTest;
 import ru.rentazo.ukmobile.Location.LocationTrackerWithPeriodWorker;
@@ -154,8 +153,7 @@ public class LocationJobTest extends AppTest {
         deviceAt(55.7512, 37.6184); // the user allows the location in the system's dialogs
         info.requireView().findViewById(R.id.text_accept).performClick();
         settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(app).getWorkInfosByTag("LocationUpdate").get().get(0).getState());
         assertTrue(root.getSupportFragmentManager().findFragmentById(R.id.contentRoot) instanceof ProfileFragment);
     }

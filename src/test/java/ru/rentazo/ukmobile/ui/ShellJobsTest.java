@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.rentazo.ukmobile.AppTest;
@@ -273,8 +272,7 @@ public class ShellJobsTest extends AppTest {
 
     private static void pickFromGallery(CardActivity card, ImageView photo, Uri picked) {
         photo.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        settle();
+        answer(AlertDialog.BUTTON_NEUTRAL);
         Intent request = shadowOf(card).getNextStartedActivityForResult().intent;
         shadowOf(card).receiveResult(request, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
                 picked == null ? null : new Intent().setData(picked));

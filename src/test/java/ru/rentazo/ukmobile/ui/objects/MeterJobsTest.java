@@ -102,11 +102,11 @@ public class MeterJobsTest extends ObjectScreens {
         fields.get(0).setText("10300.5");
         fields.get(1).setText("4400");
         form.findViewById(R.id.button_photo).performClick();
-        answer(AlertDialog.BUTTON_NEUTRAL);
+        answerOnceShown(AlertDialog.BUTTON_NEUTRAL);
         gallery(image("meter"));
         thumbnails(form.findViewById(R.id.layout_photo), 1);
         menu(form.findViewById(R.id.toolbar), R.id.action_check);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answerOnceShown(AlertDialog.BUTTON_POSITIVE);
         toast("Показания отправлены");
         waitFor("the form closed", () -> gone(input));
 
@@ -130,16 +130,16 @@ public class MeterJobsTest extends ObjectScreens {
         fields.get(0).setText("5200");
         fields.get(2).setText("3400");
         menu(form.findViewById(R.id.toolbar), R.id.action_check);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answerOnceShown(AlertDialog.BUTTON_POSITIVE);
         toast("Заполните все поля");
         assertEquals(1, get("v1807/commonMeter/meter-3/values").getAsJsonArray("items").size());
 
         fields.get(1).setText("2300");
         menu(form.findViewById(R.id.toolbar), R.id.action_check);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answerOnceShown(AlertDialog.BUTTON_POSITIVE);
         waitFor("the answer", () -> ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString().equals("ОК"));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Показания отправлены"));
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answerOnceShown(AlertDialog.BUTTON_POSITIVE);
         waitFor("the form closed", () -> gone(input));
         assertEquals("5200 / 2300 / 3400", attribute(get("v1807/commonMeter/meter-3/values").getAsJsonArray("items"), 0, "fullValue"));
     }
@@ -152,20 +152,20 @@ public class MeterJobsTest extends ObjectScreens {
         View form = shown(MeterValueInputFragment.class).requireView();
         View button = form.findViewById(R.id.button_photo);
         button.performClick();
-        answer(AlertDialog.BUTTON_NEUTRAL);
+        answerOnceShown(AlertDialog.BUTTON_NEUTRAL);
         gallery(null);
         toast("Фото не выбрано");
         for (int i = 0; i < 3; i++) {
             assertEquals(View.VISIBLE, button.getVisibility());
             button.performClick();
-            answer(AlertDialog.BUTTON_NEUTRAL);
+            answerOnceShown(AlertDialog.BUTTON_NEUTRAL);
             gallery(image("photo" + i));
         }
         ViewGroup strip = form.findViewById(R.id.layout_photo);
         thumbnails(strip, 3);
         assertEquals(View.GONE, button.getVisibility());
         strip.getChildAt(0).performClick();
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answerOnceShown(AlertDialog.BUTTON_POSITIVE);
         thumbnails(strip, 2);
         assertEquals(View.VISIBLE, button.getVisibility());
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -161,12 +160,10 @@ public abstract class ObjectScreens extends AppTest {
         return -1;
     }
 
-    /** Presses a button of the latest alert dialog. */
-    protected static void answer(int button) {
+    /** Waits for the latest alert dialog to show, then presses its button (AppTest.answer). */
+    protected static void answerOnceShown(int button) {
         waitFor("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(button).performClick();
-        settle();
+        answer(button);
     }
 
     protected static void toast(String text) {

@@ -119,7 +119,7 @@ public class ShutdownProblemJobsTest extends ObjectScreens {
         ((DialogFragment) viewer).dismiss();
 
         menu(details.findViewById(R.id.toolbar), R.id.action_edit_small);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answerOnceShown(AlertDialog.BUTTON_POSITIVE);
         View form = shown(ProblemNewFragment.class).requireView();
         waitFor("the form filled", () -> texts(form).contains("Лифт останавливается между этажами"));
         assertEquals(List.of("Готово", "Изменение обращения №1", "Улица", "ул. Лесная", "Дом", "5", "Описание",
@@ -142,13 +142,13 @@ public class ShutdownProblemJobsTest extends ObjectScreens {
         View button = form.findViewById(R.id.button_photo);
         for (int i = 0; i < 3; i++) {
             button.performClick();
-            answer(AlertDialog.BUTTON_NEUTRAL);
+            answerOnceShown(AlertDialog.BUTTON_NEUTRAL);
             gallery(image("problem" + i));
         }
         thumbnails(form.findViewById(R.id.photoLo), 3);
         assertEquals(View.GONE, button.getVisibility());
         menu(form.findViewById(R.id.toolbar), R.id.action_check);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answerOnceShown(AlertDialog.BUTTON_POSITIVE);
         toast("Обращение отправлено");
         waitFor("the form closed", () -> gone(problem));
 
@@ -173,7 +173,7 @@ public class ShutdownProblemJobsTest extends ObjectScreens {
         toast("Выберите улицу");
         ((EditText) form.findViewById(R.id.edit_text_description)).setText("  ");
         menu(form.findViewById(R.id.toolbar), R.id.action_check);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answerOnceShown(AlertDialog.BUTTON_POSITIVE);
         toast("Введите описание");
         assertEquals(2, get("v1906/appCompany/problem").getAsJsonArray("items").size());
     }
@@ -186,13 +186,13 @@ public class ShutdownProblemJobsTest extends ObjectScreens {
         View details = shown(ProblemFragment.class).requireView();
         waitFor("the problem", () -> texts(details).contains("Лифт останавливается между этажами"));
         menu(details.findViewById(R.id.toolbar), R.id.action_edit_small);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answerOnceShown(AlertDialog.BUTTON_POSITIVE);
         ProblemNewFragment problem = shown(ProblemNewFragment.class);
         EditText description = problem.requireView().findViewById(R.id.edit_text_description);
         waitFor("the form filled", () -> description.getText().length() > 0);
         description.setText("Лифт стоит на 3 этаже");
         menu(problem.requireView().findViewById(R.id.toolbar), R.id.action_check);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answerOnceShown(AlertDialog.BUTTON_POSITIVE);
         toast("Обращение отправлено");
         waitFor("the form closed", () -> gone(problem));
 
