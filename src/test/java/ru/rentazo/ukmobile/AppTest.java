@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import io.reactivex.Completable;
@@ -197,6 +198,12 @@ public abstract class AppTest {
     /** Presses a button of the latest alert dialog, then lets the app settle. */
     protected static void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        settle();
+    }
+
+    /** Taps the item of the drawer, then lets the app settle. */
+    protected static void open(RootActivity root, int drawerItem) {
+        root.onNavigationItemSelected(((NavigationView) root.findViewById(R.id.nav_view)).getMenu().findItem(drawerItem));
         settle();
     }
 }

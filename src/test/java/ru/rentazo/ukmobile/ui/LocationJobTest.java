@@ -22,7 +22,6 @@ import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.android.gms.location.LocationResult;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -87,11 +86,6 @@ public class LocationJobTest extends AppTest {
             return chain.proceed(chain.request());
         }).build());
         return sent;
-    }
-
-    private static void open(RootActivity root, int item) {
-        root.onNavigationItemSelected(((NavigationView) root.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        settle();
     }
 
     private void runTracker() throws Exception {

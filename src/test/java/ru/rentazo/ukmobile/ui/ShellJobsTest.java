@@ -74,11 +74,6 @@ public class ShellJobsTest extends AppTest {
         return root;
     }
 
-    private static void open(RootActivity root, int item) {
-        root.onNavigationItemSelected(((NavigationView) root.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        settle();
-    }
-
     private static Fragment shown(RootActivity root, int container) {
         return root.getSupportFragmentManager().findFragmentById(container);
     }

@@ -21,7 +21,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
@@ -46,9 +45,7 @@ public class BuildingJobsTest extends AppTest {
         login(IVANOVA);
         root = startApp().get();
         settle();
-        NavigationView nav = root.findViewById(R.id.nav_view);
-        root.onNavigationItemSelected(nav.getMenu().findItem(drawerItem));
-        settle();
+        open(root, drawerItem);
         return root;
     }
 

@@ -31,7 +31,6 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -110,7 +109,7 @@ public class TaskFormsTest extends AppTest {
 
     @Test
     public void createTask() throws Exception {
-        menu(R.id.nav_add_new_task);
+        open(root.get(), R.id.nav_add_new_task);
         click(R.id.edit_text_street);
         choose("ул. Лесная");
         click(R.id.edit_text_building_number);
@@ -336,7 +335,7 @@ public class TaskFormsTest extends AppTest {
         check();
         assertEquals(root.get().getString(R.string.fill_dates), ShadowToast.getTextOfLatestToast());
 
-        menu(R.id.nav_add_new_task);
+        open(root.get(), R.id.nav_add_new_task);
         click(R.id.edit_text_deadline);
         pickDate(2000, 0, 1);
         assertEquals(root.get().getString(R.string.date_not_past), ShadowToast.getTextOfLatestToast());
@@ -350,7 +349,7 @@ public class TaskFormsTest extends AppTest {
 
     @Test
     public void newTaskChecks() {
-        menu(R.id.nav_add_new_task);
+        open(root.get(), R.id.nav_add_new_task);
         type(R.id.edit_text_description, "Заменить кран");
         check();
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -366,15 +365,9 @@ public class TaskFormsTest extends AppTest {
 
     // ---- helpers: what a user does
 
-    private void menu(int item) {
-        NavigationView nav = root.get().findViewById(R.id.nav_view);
-        root.get().onNavigationItemSelected(nav.getMenu().findItem(item));
-        settle();
-    }
-
     /** Opens the task list from the drawer item, then the task with the number on its info tab. */
     private void openTask(int list, String number) {
-        menu(list);
+        open(root.get(), list);
         View[] row = new View[1];
         waitFor("row " + number, () -> (row[0] = rowWith(root.get().findViewById(R.id.contentRoot), number)) != null);
         row[0].performClick();
