@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,9 @@ import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -205,5 +210,23 @@ public abstract class AppTest {
     protected static void open(RootActivity root, int drawerItem) {
         root.onNavigationItemSelected(((NavigationView) root.findViewById(R.id.nav_view)).getMenu().findItem(drawerItem));
         settle();
+    }
+
+    /** A 40×30 PNG of one colour in the app's cache, as a picture a gallery hands back. */
+    protected static Uri picture(String name, int color) throws IOException {
+        File file = new File(ApplicationProvider.getApplicationContext().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Answers the picker the activity just opened for a result with the picture (null: the user cancelled). */
+    protected static void answerPicker(Activity activity, Uri picture) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, picture != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                picture != null ? new Intent().setData(picture) : null);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
@@ -29,8 +28,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -246,13 +243,7 @@ public class ShellJobsTest extends AppTest {
         pickFromGallery(card, photo, null);
         assertEquals("Фото не выбрано", ShadowToast.getTextOfLatestToast());
 
-        File picked = new File(card.getCacheDir(), "picked.png");
-        Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        pickFromGallery(card, photo, Uri.fromFile(picked));
+        pickFromGallery(card, photo, picture("picked.png", Color.RED));
         waitWithClock("the uploaded photo", () -> photo.getDrawable() instanceof BitmapDrawable);
         assertEquals(40, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 
@@ -268,9 +259,7 @@ public class ShellJobsTest extends AppTest {
     private static void pickFromGallery(CardActivity card, ImageView photo, Uri picked) {
         photo.performClick();
         answer(AlertDialog.BUTTON_NEUTRAL);
-        Intent request = shadowOf(card).getNextStartedActivityForResult().intent;
-        shadowOf(card).receiveResult(request, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
-                picked == null ? null : new Intent().setData(picked));
+        answerPicker(card, picked);
         settle();
     }
 

@@ -3,8 +3,6 @@ package ru.rentazo.ukmobile.ui.objects;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -177,12 +175,9 @@ public abstract class ObjectScreens extends AppTest {
         return Uri.fromFile(file);
     }
 
-    /** Answers the gallery the app just opened with the image (null: the user cancelled). */
+    /** Answers the gallery the app just opened with the image (null: the user cancelled), then lets the app settle. */
     protected void gallery(Uri image) {
-        Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(request, image != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
-                image != null ? new Intent().setData(image) : null);
-        shadowOf(activity).getNextStartedActivityForResult();
+        answerPicker(activity, image);
         settle();
     }
 

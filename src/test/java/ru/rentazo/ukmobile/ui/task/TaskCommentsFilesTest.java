@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -40,7 +38,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -142,15 +139,9 @@ public class TaskCommentsFilesTest extends AppTest {
         assertTrue(texts(files.requireView()).contains("Размер: 310 байт"));
 
         // A photo from the gallery: the photo picker answers with a picture's URI.
-        File photo = new File(root.get().getCacheDir(), "flat.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Uri photo = picture("flat.png", Color.BLUE);
         addFrom(files, "Галерея");
-        ShadowActivity.IntentForResult picker = shadowOf(root.get()).getNextStartedActivityForResult();
-        shadowOf(root.get()).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        answerPicker(root.get(), photo);
         waitFor("the queued upload", () -> "Загрузка 1-го файла поставлена в задачу".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, root.get().findViewById(R.id.loading_files_progress_bar_layout).getVisibility());
         runWork(FilesUploadWorker.class);
