@@ -24,7 +24,12 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -32,6 +37,8 @@ import java.util.function.BooleanSupplier;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -228,5 +235,51 @@ public abstract class AppTest {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, picture != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                 picture != null ? new Intent().setData(picture) : null);
+    }
+
+    /** A request of the stub server's API (the path after "api/") as Ivanova: a POST of the JSON body, or a GET without one. */
+    protected static HttpURLConnection request(String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(serverUrl() + "/api/" + path).openConnection();
+            c.setRequestProperty("Authorization", "Bearer " + IVANOVA);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            return c;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The server's answer to the request, read as JSON. */
+    protected static JsonObject json(HttpURLConnection request) {
+        return JsonParser.parseString(new String(read(request), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static byte[] read(HttpURLConnection request) {
+        try (InputStream in = request.getInputStream()) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A GET of the stub server's API (the path after "api/") as Ivanova, its answer as JSON. */
+    protected static JsonObject get(String path) {
+        return json(request(path, null));
+    }
+
+    /** A GET of the stub server's API as Ivanova, its answer as it came. */
+    protected static byte[] bytes(String path) {
+        return read(request(path, null));
+    }
+
+    /** A POST of the JSON body to the stub server's API (the path after "api/") as Ivanova, its answer as JSON. */
+    protected static JsonObject post(String path, String body) {
+        return json(request(path, body));
     }
 }

@@ -28,9 +28,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -247,13 +244,10 @@ public class ShellJobsTest extends AppTest {
         waitWithClock("the uploaded photo", () -> photo.getDrawable() instanceof BitmapDrawable);
         assertEquals(40, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 
-        HttpURLConnection kept = (HttpURLConnection) new URL(serverUrl() + "/api/v1807/user/photo").openConnection();
-        kept.setRequestProperty("Authorization", "Bearer " + IVANOVA);
-        try (InputStream in = kept.getInputStream()) {
-            Bitmap onServer = BitmapFactory.decodeStream(in);
-            assertEquals(40, onServer.getWidth());
-            assertTrue(Color.red(onServer.getPixel(20, 15)) > 240 && Color.green(onServer.getPixel(20, 15)) < 15);
-        }
+        byte[] kept = bytes("v1807/user/photo");
+        Bitmap onServer = BitmapFactory.decodeByteArray(kept, 0, kept.length);
+        assertEquals(40, onServer.getWidth());
+        assertTrue(Color.red(onServer.getPixel(20, 15)) > 240 && Color.green(onServer.getPixel(20, 15)) < 15);
     }
 
     private static void pickFromGallery(CardActivity card, ImageView photo, Uri picked) {

@@ -23,15 +23,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -196,24 +190,5 @@ public abstract class ObjectScreens extends AppTest {
             for (int i = 0; i < count; i++) if (((ImageView) strip.getChildAt(i)).getDrawable() == null) return false;
             return true;
         });
-    }
-
-    /** A GET of the stub server (path after "api/"), as Ivanova. */
-    protected static JsonObject get(String path) throws Exception {
-        return call(path, null);
-    }
-
-    /** A POST of the JSON body to the stub server (path after "api/"), as Ivanova. */
-    protected static JsonObject call(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(serverUrl() + "/api/" + path).openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + IVANOVA);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 }

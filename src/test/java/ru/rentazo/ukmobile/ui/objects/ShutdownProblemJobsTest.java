@@ -77,7 +77,7 @@ public class ShutdownProblemJobsTest extends ObjectScreens {
 
     @Test
     public void problemListLoadsMoreAtLastRowAndRefreshes() throws Exception {
-        for (int i = 3; i <= 16; i++) call("v1807/problem/?with=building", "{\"ProblemApi\":{\"description\":\"Обращение " + i + "\"}}");
+        for (int i = 3; i <= 16; i++) post("v1807/problem/?with=building", "{\"ProblemApi\":{\"description\":\"Обращение " + i + "\"}}");
         open(R.id.nav_problems);
         assertEquals("Обращения", activity.getTitle().toString());
         ProblemListFragment screen = shown(ProblemListFragment.class);
@@ -90,7 +90,7 @@ public class ShutdownProblemJobsTest extends ObjectScreens {
         assertEquals(List.of("Обращение №", "2", "24 February 2025 в 19:30", "Петров Сергей Иванович", "ул. Садовая, д. 10",
                 "Не горит фонарь у подъезда"), row(list, 15));
 
-        call("v1807/problem/?with=building", "{\"ProblemApi\":{\"description\":\"Обращение 17\"}}");
+        post("v1807/problem/?with=building", "{\"ProblemApi\":{\"description\":\"Обращение 17\"}}");
         pullToRefresh(screen.requireView().findViewById(R.id.layout_swipe));
         settle();
         list.scrollToPosition(0);

@@ -40,8 +40,6 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
@@ -342,16 +340,7 @@ public class TaskCommentsFilesTest extends AppTest {
         }
     }
 
-    /** A GET of the stub server's API as Ivanova. */
-    private static byte[] bytes(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "api/" + path).openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + IVANOVA);
-        try (InputStream in = c.getInputStream()) {
-            return in.readAllBytes();
-        }
-    }
-
-    private static String text(String path) throws Exception {
+    private static String text(String path) {
         return new String(bytes(path), StandardCharsets.UTF_8);
     }
 }

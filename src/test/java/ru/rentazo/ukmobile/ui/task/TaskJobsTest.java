@@ -25,13 +25,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -169,7 +165,7 @@ public class TaskJobsTest extends AppTest {
         waitFor("the close button", () -> texts(info(card)).contains("Закрыть"));
         assertTrue(task("task-1002").get("isInProgress").getAsBoolean());
 
-        post("api/v1906/appCompany/task/task-1002/changeDeadlines", "{\"Task\":{\"timeEndGuess\":\"2025-04-01 18:00:00\"}}");
+        call("v1906/appCompany/task/task-1002/changeDeadlines", "{\"Task\":{\"timeEndGuess\":\"2025-04-01 18:00:00\"}}");
         pullToRefresh(info(card).findViewById(R.id.swipe));
         waitFor("the new deadline", () -> texts(info(card)).contains("1 April 2025, 18:00"));
     }
@@ -224,7 +220,7 @@ public class TaskJobsTest extends AppTest {
     /** A list shows the server's pages of 20 and asks for the next one as its end is scrolled to. */
     @Test
     public void listLoadsNextPageAtItsEnd() {
-        for (int i = 0; i < 20; i++) post("api/v1807/task", "{\"TaskApi\":{\"description\":\"Осмотр подвала " + i + "\",\"doer\":1}}");
+        for (int i = 0; i < 20; i++) call("v1807/task", "{\"TaskApi\":{\"description\":\"Осмотр подвала " + i + "\",\"doer\":1}}");
         open(IVANOVA, R.id.nav_task);
         RecyclerView rows = rows(tab(0));
         waitFor("the first page", () -> rows.getAdapter().getItemCount() == 20);
@@ -448,30 +444,17 @@ public class TaskJobsTest extends AppTest {
     // ---- the server, read back over HTTP
 
     private static JsonObject task(String guid) {
-        return call("GET", "api/v1906/appCompany/task/" + guid, null).getAsJsonObject("item").getAsJsonObject("attributes");
+        return call("v1906/appCompany/task/" + guid, null).getAsJsonObject("item").getAsJsonObject("attributes");
     }
 
-    private static void post(String path, String body) {
-        call("POST", path, body);
-    }
-
-    private static JsonObject call(String method, String path, String body) {
+    /** The answer to AppTest.request (a POST of the body, a GET without one), which must be a 200. */
+    private static JsonObject call(String path, String body) {
+        HttpURLConnection c = request(path, body);
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Authorization", "Bearer " + IVANOVA);
-            if (body != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
             assertEquals(200, c.getResponseCode());
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
+        return json(c);
     }
 }
