@@ -4,24 +4,41 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -33,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.rentazo.ukmobile.api.UserApi;
 import ru.rentazo.ukmobile.model.DataManager;
@@ -158,5 +176,110 @@ public abstract class AppTest {
 
     protected static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** What a pull on the list ends in: the layout calls its refresh listener (the gesture's animation needs drawn frames). */
+    protected static void pullToRefresh(SwipeRefreshLayout swipe) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The notifications the app has posted. */
+    protected static List<Notification> notifications() {
+        android.content.Context context = ApplicationProvider.getApplicationContext();
+        return shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
+    /** The first view of the type under the view, itself included, in screen order; null if there is none. */
+    protected static <T> T findType(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses a button of the latest alert dialog, then lets the app settle. */
+    protected static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        settle();
+    }
+
+    /** Taps the item of the drawer, then lets the app settle. */
+    protected static void open(RootActivity root, int drawerItem) {
+        root.onNavigationItemSelected(((NavigationView) root.findViewById(R.id.nav_view)).getMenu().findItem(drawerItem));
+        settle();
+    }
+
+    /** A 40×30 PNG of one colour in the app's cache, as a picture a gallery hands back. */
+    protected static Uri picture(String name, int color) throws IOException {
+        File file = new File(ApplicationProvider.getApplicationContext().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Answers the picker the activity just opened for a result with the picture (null: the user cancelled). */
+    protected static void answerPicker(Activity activity, Uri picture) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, picture != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                picture != null ? new Intent().setData(picture) : null);
+    }
+
+    /** A request of the stub server's API (the path after "api/") as Ivanova: a POST of the JSON body, or a GET without one. */
+    protected static HttpURLConnection request(String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(serverUrl() + "/api/" + path).openConnection();
+            c.setRequestProperty("Authorization", "Bearer " + IVANOVA);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            return c;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The server's answer to the request, read as JSON. */
+    protected static JsonObject json(HttpURLConnection request) {
+        return JsonParser.parseString(new String(read(request), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static byte[] read(HttpURLConnection request) {
+        try (InputStream in = request.getInputStream()) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A GET of the stub server's API (the path after "api/") as Ivanova, its answer as JSON. */
+    protected static JsonObject get(String path) {
+        return json(request(path, null));
+    }
+
+    /** A GET of the stub server's API as Ivanova, its answer as it came. */
+    protected static byte[] bytes(String path) {
+        return read(request(path, null));
+    }
+
+    /** A POST of the JSON body to the stub server's API (the path after "api/") as Ivanova, its answer as JSON. */
+    protected static JsonObject post(String path, String body) {
+        return json(request(path, body));
     }
 }

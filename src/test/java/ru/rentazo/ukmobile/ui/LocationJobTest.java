@@ -22,7 +22,6 @@ import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.android.gms.location.LocationResult;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -36,7 +35,6 @@ import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import ru.rentazo.ukmobile.AppTest;
 import ru.rentazo.ukmobile.Location.LocationTrackerWithPeriodWorker;
@@ -88,11 +86,6 @@ public class LocationJobTest extends AppTest {
             return chain.proceed(chain.request());
         }).build());
         return sent;
-    }
-
-    private static void open(RootActivity root, int item) {
-        root.onNavigationItemSelected(((NavigationView) root.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        settle();
     }
 
     private void runTracker() throws Exception {
@@ -154,8 +147,7 @@ public class LocationJobTest extends AppTest {
         deviceAt(55.7512, 37.6184); // the user allows the location in the system's dialogs
         info.requireView().findViewById(R.id.text_accept).performClick();
         settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(app).getWorkInfosByTag("LocationUpdate").get().get(0).getState());
         assertTrue(root.getSupportFragmentManager().findFragmentById(R.id.contentRoot) instanceof ProfileFragment);
     }

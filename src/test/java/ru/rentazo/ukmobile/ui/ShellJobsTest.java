@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,11 +28,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -43,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.rentazo.ukmobile.AppTest;
@@ -76,11 +68,6 @@ public class ShellJobsTest extends AppTest {
         return root;
     }
 
-    private static void open(RootActivity root, int item) {
-        root.onNavigationItemSelected(((NavigationView) root.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        settle();
-    }
-
     private static Fragment shown(RootActivity root, int container) {
         return root.getSupportFragmentManager().findFragmentById(container);
     }
@@ -102,11 +89,6 @@ public class ShellJobsTest extends AppTest {
 
     private static String item(String className, String guid) {
         return "{\"metadata\":{\"class\":\"" + className + "\"},\"attributes\":{\"guid\":\"" + guid + "\"}}";
-    }
-
-    private static List<Notification> notifications() {
-        Context context = ApplicationProvider.getApplicationContext();
-        return shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
     private static Notification notification(String body) {
@@ -232,9 +214,7 @@ public class ShellJobsTest extends AppTest {
         SwipeRefreshLayout swipe = profile.findViewById(R.id.layout_swipe_refresh);
         fio.setText("");
         swipe.setRefreshing(true);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         waitFor("the refreshed profile", () -> fio.getText().length() > 0 && !swipe.isRefreshing());
 
         View compress = profile.findViewById(R.id.switch_image_optimization);
@@ -260,32 +240,20 @@ public class ShellJobsTest extends AppTest {
         pickFromGallery(card, photo, null);
         assertEquals("Фото не выбрано", ShadowToast.getTextOfLatestToast());
 
-        File picked = new File(card.getCacheDir(), "picked.png");
-        Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        pickFromGallery(card, photo, Uri.fromFile(picked));
+        pickFromGallery(card, photo, picture("picked.png", Color.RED));
         waitWithClock("the uploaded photo", () -> photo.getDrawable() instanceof BitmapDrawable);
         assertEquals(40, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 
-        HttpURLConnection kept = (HttpURLConnection) new URL(serverUrl() + "/api/v1807/user/photo").openConnection();
-        kept.setRequestProperty("Authorization", "Bearer " + IVANOVA);
-        try (InputStream in = kept.getInputStream()) {
-            Bitmap onServer = BitmapFactory.decodeStream(in);
-            assertEquals(40, onServer.getWidth());
-            assertTrue(Color.red(onServer.getPixel(20, 15)) > 240 && Color.green(onServer.getPixel(20, 15)) < 15);
-        }
+        byte[] kept = bytes("v1807/user/photo");
+        Bitmap onServer = BitmapFactory.decodeByteArray(kept, 0, kept.length);
+        assertEquals(40, onServer.getWidth());
+        assertTrue(Color.red(onServer.getPixel(20, 15)) > 240 && Color.green(onServer.getPixel(20, 15)) < 15);
     }
 
     private static void pickFromGallery(CardActivity card, ImageView photo, Uri picked) {
         photo.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        settle();
-        Intent request = shadowOf(card).getNextStartedActivityForResult().intent;
-        shadowOf(card).receiveResult(request, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
-                picked == null ? null : new Intent().setData(picked));
+        answer(AlertDialog.BUTTON_NEUTRAL);
+        answerPicker(card, picked);
         settle();
     }
 

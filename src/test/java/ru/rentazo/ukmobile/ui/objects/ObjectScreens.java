@@ -3,9 +3,6 @@ package ru.rentazo.ukmobile.ui.objects;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,19 +21,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,9 +114,7 @@ public abstract class ObjectScreens extends AppTest {
     protected static ListView popup() {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window != null && window.isShowing());
-        List<ListView> found = new ArrayList<>();
-        find(window.getContentView(), ListView.class, found);
-        return found.get(0);
+        return findType(window.getContentView(), ListView.class);
     }
 
     protected static List<String> titles(ListView items) {
@@ -139,11 +126,6 @@ public abstract class ObjectScreens extends AppTest {
     protected static void choose(ListView items, String title) {
         items.performItemClick(null, titles(items).indexOf(title), 0);
         settle();
-    }
-
-    private static <T> void find(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
     }
 
     /** Picks the text in the list of the shown dialog fragment (dropdowns, resource types). */
@@ -170,24 +152,14 @@ public abstract class ObjectScreens extends AppTest {
         return -1;
     }
 
-    /** Presses a button of the latest alert dialog. */
-    protected static void answer(int button) {
+    /** Waits for the latest alert dialog to show, then presses its button (AppTest.answer). */
+    protected static void answerOnceShown(int button) {
         waitFor("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(button).performClick();
-        settle();
+        answer(button);
     }
 
     protected static void toast(String text) {
         waitFor("the toast «" + text + "»", () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The user's pull on the list: its refresh listener runs (the gesture itself is the host's part). */
-    protected static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        settle();
     }
 
     /** A real image file the gallery hands back. */
@@ -197,12 +169,9 @@ public abstract class ObjectScreens extends AppTest {
         return Uri.fromFile(file);
     }
 
-    /** Answers the gallery the app just opened with the image (null: the user cancelled). */
+    /** Answers the gallery the app just opened with the image (null: the user cancelled), then lets the app settle. */
     protected void gallery(Uri image) {
-        Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(request, image != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
-                image != null ? new Intent().setData(image) : null);
-        shadowOf(activity).getNextStartedActivityForResult();
+        answerPicker(activity, image);
         settle();
     }
 
@@ -221,24 +190,5 @@ public abstract class ObjectScreens extends AppTest {
             for (int i = 0; i < count; i++) if (((ImageView) strip.getChildAt(i)).getDrawable() == null) return false;
             return true;
         });
-    }
-
-    /** A GET of the stub server (path after "api/"), as Ivanova. */
-    protected static JsonObject get(String path) throws Exception {
-        return call(path, null);
-    }
-
-    /** A POST of the JSON body to the stub server (path after "api/"), as Ivanova. */
-    protected static JsonObject call(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(serverUrl() + "/api/" + path).openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + IVANOVA);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 }

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -30,7 +27,6 @@ import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
@@ -42,11 +38,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
@@ -144,15 +137,9 @@ public class TaskCommentsFilesTest extends AppTest {
         assertTrue(texts(files.requireView()).contains("Размер: 310 байт"));
 
         // A photo from the gallery: the photo picker answers with a picture's URI.
-        File photo = new File(root.get().getCacheDir(), "flat.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Uri photo = picture("flat.png", Color.BLUE);
         addFrom(files, "Галерея");
-        ShadowActivity.IntentForResult picker = shadowOf(root.get()).getNextStartedActivityForResult();
-        shadowOf(root.get()).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        answerPicker(root.get(), photo);
         waitFor("the queued upload", () -> "Загрузка 1-го файла поставлена в задачу".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, root.get().findViewById(R.id.loading_files_progress_bar_layout).getVisibility());
         runWork(FilesUploadWorker.class);
@@ -178,7 +165,7 @@ public class TaskCommentsFilesTest extends AppTest {
         String kept = text("v1906/appCompany/task/task-1003/file");
         assertTrue(kept.contains("\"name\":\"audio_4000\",\"mime\":\"audio/x-wav\""));
         assertTrue(kept.contains("\"mime\":\"image/jpeg\""));
-        pull(files.requireView().findViewById(R.id.swipe));
+        pullToRefresh(files.requireView().findViewById(R.id.swipe));
         waitFor("the new files", () -> texts(files.requireView()).contains("audio_4000"));
         assertEquals(4, ((RecyclerView) files.requireView().findViewById(R.id.rv_list)).getAdapter().getItemCount());
 
@@ -315,23 +302,13 @@ public class TaskCommentsFilesTest extends AppTest {
     private static void addFrom(Fragment list, String item) {
         list.requireView().findViewById(R.id.block_fab).performClick();
         Application app = ApplicationProvider.getApplicationContext();
-        ListView menu = listView(shadowOf(app).getLatestPopupWindow().getContentView());
+        ListView menu = findType(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class);
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
             if (item.equals(String.valueOf(((MenuItem) menu.getAdapter().getItem(i)).getTitle()))) {
                 menu.performItemClick(null, i, i);
                 return;
             }
         throw new AssertionError("No menu item " + item);
-    }
-
-    private static ListView listView(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
     }
 
     /** Taps the row of the list that shows the text. */
@@ -343,13 +320,6 @@ public class TaskCommentsFilesTest extends AppTest {
                 return;
             }
         throw new AssertionError("No row " + text);
-    }
-
-    /** Pull to refresh: the layout's listener, called as a finished pull calls it (its animation needs drawn frames). */
-    private static void pull(View layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** Meets the network constraint of the worker's waiting work, so WorkManager runs it, and waits for its end. */
@@ -370,21 +340,7 @@ public class TaskCommentsFilesTest extends AppTest {
         }
     }
 
-    private static List<Notification> notifications() {
-        Application app = ApplicationProvider.getApplicationContext();
-        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
-    }
-
-    /** A GET of the stub server's API as Ivanova. */
-    private static byte[] bytes(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "api/" + path).openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + IVANOVA);
-        try (InputStream in = c.getInputStream()) {
-            return in.readAllBytes();
-        }
-    }
-
-    private static String text(String path) throws Exception {
+    private static String text(String path) {
         return new String(bytes(path), StandardCharsets.UTF_8);
     }
 }

@@ -3,17 +3,13 @@ package ru.rentazo.ukmobile.ui.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +19,6 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -32,17 +27,9 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -51,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,7 +97,7 @@ public class TaskFormsTest extends AppTest {
 
     @Test
     public void createTask() throws Exception {
-        menu(R.id.nav_add_new_task);
+        open(root.get(), R.id.nav_add_new_task);
         click(R.id.edit_text_street);
         choose("ул. Лесная");
         click(R.id.edit_text_building_number);
@@ -337,7 +323,7 @@ public class TaskFormsTest extends AppTest {
         check();
         assertEquals(root.get().getString(R.string.fill_dates), ShadowToast.getTextOfLatestToast());
 
-        menu(R.id.nav_add_new_task);
+        open(root.get(), R.id.nav_add_new_task);
         click(R.id.edit_text_deadline);
         pickDate(2000, 0, 1);
         assertEquals(root.get().getString(R.string.date_not_past), ShadowToast.getTextOfLatestToast());
@@ -351,7 +337,7 @@ public class TaskFormsTest extends AppTest {
 
     @Test
     public void newTaskChecks() {
-        menu(R.id.nav_add_new_task);
+        open(root.get(), R.id.nav_add_new_task);
         type(R.id.edit_text_description, "Заменить кран");
         check();
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -367,15 +353,9 @@ public class TaskFormsTest extends AppTest {
 
     // ---- helpers: what a user does
 
-    private void menu(int item) {
-        NavigationView nav = root.get().findViewById(R.id.nav_view);
-        root.get().onNavigationItemSelected(nav.getMenu().findItem(item));
-        settle();
-    }
-
     /** Opens the task list from the drawer item, then the task with the number on its info tab. */
     private void openTask(int list, String number) {
-        menu(list);
+        open(root.get(), list);
         View[] row = new View[1];
         waitFor("row " + number, () -> (row[0] = rowWith(root.get().findViewById(R.id.contentRoot), number)) != null);
         row[0].performClick();
@@ -413,11 +393,6 @@ public class TaskFormsTest extends AppTest {
 
     private void navigateUp() {
         findType(find(top(), R.id.toolbar), ImageButton.class).performClick();
-        settle();
-    }
-
-    private static void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         settle();
     }
 
@@ -460,12 +435,7 @@ public class TaskFormsTest extends AppTest {
     private void attachPhoto() throws Exception {
         click(R.id.block_fab);
         popupChoose(R.id.action_media);
-        File photo = new File(root.get().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShadowActivity activity = shadowOf(root.get());
-        activity.receiveResult(activity.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        answerPicker(root.get(), picture("photo.png", Color.TRANSPARENT));
         settle();
     }
 
@@ -480,7 +450,7 @@ public class TaskFormsTest extends AppTest {
     /** Taps the item in the popup menu shown last. */
     private static void popupChoose(int itemId) {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        ListView list = (ListView) findType(windows.get(windows.size() - 1), ListView.class);
+        ListView list = findType(windows.get(windows.size() - 1), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) list.performItemClick(null, i, i);
         settle();
@@ -540,28 +510,6 @@ public class TaskFormsTest extends AppTest {
     /** Shown and inside the window: not on a pager page beside the current one. */
     private static boolean onScreen(View v) {
         return v.isShown() && v.getGlobalVisibleRect(new Rect());
-    }
-
-    private static View findType(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = findType(((ViewGroup) v).getChildAt(i), type);
-            if (r != null) return r;
-        }
-        return null;
-    }
-
-    /** A GET route of the stub server as Ivanova. */
-    private static JsonObject get(String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(serverUrl() + "/api/" + path).openConnection();
-            c.setRequestProperty("Authorization", "Bearer " + IVANOVA);
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static JsonObject task(String guid, String with) {
