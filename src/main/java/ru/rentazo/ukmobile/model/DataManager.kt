@@ -235,15 +235,16 @@ class DataManager {
         return Completable.create { emitter ->
             CoroutineScope(Dispatchers.Default).launch {
                 try {
-                    // The previous user is stamped with logoutDate and saved before the new user
-                    // is stored, then the new user becomes current. This is the write step the doc
-                    // comment on setUserUrlAndBearerTokenToRemoteRepo asks for.
-                    val oldUser = localRepository.getLastUser()
+                    // A session still open is stamped with logoutDate and saved before the new
+                    // user is stored as the newest open session, then the new user becomes current;
+                    // an ended session keeps its stamps. This is the write step the doc comment on
+                    // setUserUrlAndBearerTokenToRemoteRepo asks for.
+                    val oldUser = localRepository.getLastSession()
                     oldUser?.let {
                         it.logoutDate = Date()
                         localRepository.saveUserWithPin(it)
                     }
-                    localRepository.saveUserWithPin(user)
+                    localRepository.saveUser(user)
                     setUserUrlAndBearerTokenToRemoteRepo(user)
                     emitter.onComplete()
                 } catch (e: Exception) {

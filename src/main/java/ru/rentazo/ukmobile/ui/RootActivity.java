@@ -259,6 +259,8 @@ public class RootActivity extends AppCompatActivity implements NavigationView.On
             // reopen the auth screen. A missing user and an empty token both count as no session.
             if (data == null || data.getToken().equals("")) {
                 startAuthActivity(getIntent());
+                // As on «Сессия закончена», a forwarded deep link reaches AuthActivity once.
+                setIntent(null);
             } else {
                 setProfile(data);
                 // userConfigViewModel is assigned in configureViewModel, which onCreate calls

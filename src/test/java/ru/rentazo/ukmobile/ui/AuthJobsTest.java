@@ -153,19 +153,28 @@ public class AuthJobsTest extends AppTest {
         assertLoggedIn(IVANOVA);
     }
 
+    /** Logs out from the drawer: the plain login screen opens, not the one of a link. */
+    private void logOut(ActivityController<RootActivity> root) {
+        TextView name = root.get().findViewById(R.id.nav_view).getRootView().findViewById(R.id.textName);
+        waitFor("the drawer header", () -> name.getText().length() > 0);
+        open(root.get(), R.id.nav_out);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        AuthActivity auth = loginScreen(root).get();
+        assertTrue(auth.findViewById(R.id.button_new).isShown());
+        assertNull(auth.findViewById(R.id.textHeader));
+    }
+
     @Test
     public void logoutEndsTheSession() throws Exception {
         login(IVANOVA);
-        ActivityController<RootActivity> root = startApp();
-        TextView name = root.get().findViewById(R.id.nav_view).getRootView().findViewById(R.id.textName);
-        waitFor("the drawer header", () -> name.getText().length() > 0);
-        root.get().onNavigationItemSelected(((com.google.android.material.navigation.NavigationView)
-                root.get().findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_out));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        loginScreen(root);
+        logOut(startApp());
         assertFalse(server.pushTokens(IVANOVA).contains("must be huawei token"));
-        resetApp(); // the next start of the app
+        resetApp(); // the next start of the app, where the second user logs in by the link and out
+        ActivityController<RootActivity> root = startDeepLink(PETROV);
+        createPin(loginScreen(root).get());
+        root.pause().resume(); // back from the login screen
+        logOut(root);
+        resetApp();
         loginScreen(startApp());
     }
 }
