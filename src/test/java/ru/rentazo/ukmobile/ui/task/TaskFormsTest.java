@@ -244,7 +244,8 @@ public class TaskFormsTest extends AppTest {
         enterAmount("2");
         assertEquals("Добавлено!", ShadowToast.getTextOfLatestToast());
         SearchView search = (SearchView) find(top(), R.id.search_view);
-        search.setIconified(false);
+        tap(search.findViewById(androidx.appcompat.R.id.search_button));
+        assertFalse(search.isIconified());
         search.setQuery("ро", true);
         settle();
         assertEquals("Введите более 2ух символов", ShadowToast.getTextOfLatestToast());
@@ -256,6 +257,7 @@ public class TaskFormsTest extends AppTest {
         enterAmount("3");
         click(R.id.fab);
         rowMenu("Замена смесителя", R.id.action_change_amount);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Изменить количество"));
         enterAmount("2");
         rowMenu("Замена розетки", R.id.action_delete);
         answer(DialogInterface.BUTTON_POSITIVE);
