@@ -1,5 +1,6 @@
 package ru.rentazo.ukmobile;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
@@ -215,15 +217,21 @@ public abstract class AppTest {
         settle();
     }
 
-    /** A finger's tap on the middle of the view: the touch goes to its window, which hands it to the view on top there. */
+    /** A finger's tap at the middle of the view, through the window: what lies on top there gets it. */
     protected static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        long time = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
+    }
+
+    /** Taps the search icon at the end of a toolbar: the search field opens. */
+    protected static void openSearch(SearchView search) {
+        tap(search.findViewById(androidx.appcompat.R.id.search_button));
+        assertFalse(search.isIconified());
     }
 
     /** Taps the item of the drawer, then lets the app settle. */

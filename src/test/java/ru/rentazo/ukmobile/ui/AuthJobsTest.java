@@ -67,10 +67,16 @@ public class AuthJobsTest extends AppTest {
         waitFor("the login screen to close", auth::isFinishing);
     }
 
-    private void assertLoggedIn(String token) {
-        ActivityController<RootActivity> root = startApp();
+    /** The user's name in the drawer header, once the session check has filled it. */
+    private static TextView drawerName(ActivityController<RootActivity> root) {
         TextView name = root.get().findViewById(R.id.nav_view).getRootView().findViewById(R.id.textName);
         waitFor("the drawer header", () -> name.getText().length() > 0);
+        return name;
+    }
+
+    private void assertLoggedIn(String token) {
+        ActivityController<RootActivity> root = startApp();
+        TextView name = drawerName(root);
         assertEquals(IVANOVA.equals(token) ? "Иванова Мария Петровна" : "Петров Сергей Иванович", name.getText().toString());
         assertNull(shadowOf(root.get()).peekNextStartedActivity());
     }
@@ -155,8 +161,7 @@ public class AuthJobsTest extends AppTest {
 
     /** Logs out from the drawer: the plain login screen opens, not the one of a link. */
     private void logOut(ActivityController<RootActivity> root) {
-        TextView name = root.get().findViewById(R.id.nav_view).getRootView().findViewById(R.id.textName);
-        waitFor("the drawer header", () -> name.getText().length() > 0);
+        drawerName(root);
         open(root.get(), R.id.nav_out);
         answer(AlertDialog.BUTTON_POSITIVE);
         AuthActivity auth = loginScreen(root).get();

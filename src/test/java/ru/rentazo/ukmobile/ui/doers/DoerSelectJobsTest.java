@@ -1,7 +1,6 @@
 package ru.rentazo.ukmobile.ui.doers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ru.rentazo.ukmobile.ui.building.Screens.frames;
 import static ru.rentazo.ukmobile.ui.building.Screens.top;
@@ -55,13 +54,6 @@ public class DoerSelectJobsTest extends AppTest {
         return texts(list);
     }
 
-    /** Taps the search icon at the end of the toolbar: the search field opens. */
-    private static void openSearch(View screen) {
-        SearchView search = screen.findViewById(R.id.searchView);
-        tap(search.findViewById(androidx.appcompat.R.id.search_button));
-        assertFalse(search.isIconified());
-    }
-
     private static void search(View screen, String letters) {
         ((SearchView) screen.findViewById(R.id.searchView)).setQuery(letters, true);
         settle();
@@ -78,7 +70,7 @@ public class DoerSelectJobsTest extends AppTest {
         View screen = doers();
         assertTrue(texts(screen).contains("Выбор исполнителя"));
         assertEquals(ALL, rows(screen, 4));
-        openSearch(screen);
+        openSearch(screen.findViewById(R.id.searchView));
         search(screen, "сидор");
         assertEquals(Arrays.asList("Сидоров Алексей Николаевич"), rows(screen, 1));
 
@@ -94,7 +86,7 @@ public class DoerSelectJobsTest extends AppTest {
     public void shortSearchRefusedEmptySearchShownClosingListsAllAndNoSendsNothing() {
         View screen = doers();
         rows(screen, 4);
-        openSearch(screen);
+        openSearch(screen.findViewById(R.id.searchView));
         search(screen, "Си");
         assertEquals("Введите более 2 символов", ShadowToast.getTextOfLatestToast());
         assertEquals(ALL, rows(screen, 4));

@@ -244,8 +244,7 @@ public class TaskFormsTest extends AppTest {
         enterAmount("2");
         assertEquals("Добавлено!", ShadowToast.getTextOfLatestToast());
         SearchView search = (SearchView) find(top(), R.id.search_view);
-        tap(search.findViewById(androidx.appcompat.R.id.search_button));
-        assertFalse(search.isIconified());
+        openSearch(search);
         search.setQuery("ро", true);
         settle();
         assertEquals("Введите более 2ух символов", ShadowToast.getTextOfLatestToast());
