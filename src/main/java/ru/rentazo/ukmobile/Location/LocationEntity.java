@@ -19,7 +19,7 @@ public class LocationEntity {
     public LocationEntity(Location location) {
         latitude = location.getLatitude();
         longitude = location.getLongitude();
-        time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(location.getTime()));
+        time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(location.getTime()));
     }
 
     public double getLatitude() {

@@ -37,7 +37,7 @@ public class LocationTrackerWithPeriodWorker extends Worker {
 
     private static final String TAG = "LocationUpdate";
 
-    private final DateFormat dateFormatForRequest = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private final DateFormat dateFormatForRequest = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     public LocationTrackerWithPeriodWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);

@@ -116,11 +116,11 @@ public class RemoteRetrofitDataRepository {
 	private final ReleaseApi releaseApi;
 	@SuppressLint("SimpleDateFormat")
 	private final SimpleDateFormat dateTimeFormat = new CropCurrentYearDateFormat("yyyy-MM-dd HH:mm:ss",
-		Locale.getDefault());
+		Locale.US);
 	@SuppressLint("SimpleDateFormat")
-	private final SimpleDateFormat dateFormat = new CropCurrentYearDateFormat("yyyy-MM-dd", Locale.getDefault());
+	private final SimpleDateFormat dateFormat = new CropCurrentYearDateFormat("yyyy-MM-dd", Locale.US);
 	@SuppressLint("SimpleDateFormat")
-	private final SimpleDateFormat timeFormat = new CropCurrentYearDateFormat("HH:mm:ss", Locale.getDefault());
+	private final SimpleDateFormat timeFormat = new CropCurrentYearDateFormat("HH:mm:ss", Locale.US);
 	private final Retrofit retrofit;
 
 	/**

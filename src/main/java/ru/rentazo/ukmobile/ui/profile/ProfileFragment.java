@@ -60,7 +60,7 @@ public class ProfileFragment extends LockableFragment {
     /**
      * Request dates use the device default locale, for example "2024-03-05" style year-month-day.
      */
-    DateFormat dateFormatForRequest = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    DateFormat dateFormatForRequest = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
 
     @Override
