@@ -18,11 +18,11 @@ class ShutdownApi : Serializable {
     val service: ServiceApi? = null
 
     /**
-     * Overload taking a ShutdownApi; it compares only the guid hash codes.
+     * Overload taking a ShutdownApi; it compares only the guids.
      */
     fun equals(obj: ShutdownApi): Boolean {
         return obj.javaClass == ShutdownApi::class.java
-                && obj.guid.hashCode() == guid.hashCode()
+                && obj.guid == guid
     }
 
     /**

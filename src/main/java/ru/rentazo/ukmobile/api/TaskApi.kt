@@ -66,11 +66,12 @@ class TaskApi : Serializable{
     }
 
     /**
-     * Equality rests on hash codes alone, so in practice on guid; tasks without a guid all hash to
+     * Equality rests on guid alone; tasks without a guid all hash to
      * 0 and equal each other.
      */
     override fun equals(other: Any?): Boolean {
-        return hashCode() == (other?.hashCode() ?: 0)
+        if (other !is TaskApi) return false
+        return guid == other.guid
     }
 
     override fun hashCode(): Int {
