@@ -36,13 +36,13 @@ class UserApi : Serializable {
     }
 
     /**
-     * Combines token, id, name and url with the usual 31 multiplier; null fields add 0.
+     * Combines token, id, name and email with the usual 31 multiplier; null fields add 0.
      */
     override fun hashCode(): Int {
         var result = this.token.hashCode()
         result = 31 * result + (this.id?.hashCode() ?: 0)
         result = 31 * result + (this.name?.hashCode() ?: 0)
-        result = 31 * result + (this.url?.hashCode() ?: 0)
+        result = 31 * result + (this.email?.hashCode() ?: 0)
         return result
     }
 }
