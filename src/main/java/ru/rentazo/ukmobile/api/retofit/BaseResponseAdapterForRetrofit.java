@@ -89,10 +89,10 @@ public class BaseResponseAdapterForRetrofit implements JsonDeserializer<BaseResp
                     // present the text starts with a space, and with neither present it is
                     // ERROR_RESPONSE.
                     StringBuilder err = new StringBuilder();
-                    if (jsonObject.has(SER_MESSAGE)){
+                    if (jsonObject.has(SER_MESSAGE) && !jsonObject.get(SER_MESSAGE).isJsonNull()){
                         err.append(jsonObject.get(SER_MESSAGE).toString());
                     }
-                    if (jsonObject.has(SER_ERRORS_STRING)){
+                    if (jsonObject.has(SER_ERRORS_STRING) && !jsonObject.get(SER_ERRORS_STRING).isJsonNull()){
                         JsonElement jsonMessage = jsonObject.get(SER_ERRORS_STRING);
                         err.append(" ");
                         err.append(jsonMessage.toString());
