@@ -176,7 +176,7 @@ public class Store {
 
     static int number(String s, String name) {
         try {
-            return (int) Double.parseDouble(s); // the problem list sends pages as "2.0"
+            return Integer.parseInt(s);
         } catch (NumberFormatException e) {
             throw new ApiError(422, "Неверное число: ", name + "=" + s);
         }

@@ -145,7 +145,7 @@ public class RemoteRetrofitDataRepository {
 	 */
 	public Single<List<ProblemApi>> getProblemList(ProblemListRequest request) {
 		//рассчитываем страницу на основе offset
-		double page = Math.ceil((float) request.getOffset() / 15) + 1;
+		int page = (int) Math.ceil((float) request.getOffset() / 15) + 1;
 		Call<BaseResponseApiForRetrofit> call = releaseApi.getProblemList(
 			"author,building",
 			15,
@@ -370,6 +370,13 @@ public class RemoteRetrofitDataRepository {
 		// also does for data it can't decode. toSend then stays empty, and the Completable fails
 		// with ERROR_BODY without sending anything.
 		Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+		if (inputStream != null) {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
 		byte[] toSend = new byte[0];
@@ -1555,7 +1562,7 @@ public class RemoteRetrofitDataRepository {
 
 	public Single<UserConfig> getUserConfig() {
 		// On an unsuccessful response this method, like getTasksFieldsVisibilitySettings, builds
-		// the error from the body's message rather than through getError. The HTTP code is
+		// the error from the error body's message rather than through getError. The HTTP code is
 		// therefore not part of the message.
 		Call<BaseResponseApiForRetrofit> call = releaseApi.getUserConfig();
 		return Single.create(emitter -> call.enqueue(new Callback<BaseResponseApiForRetrofit>() {
@@ -1573,7 +1580,7 @@ public class RemoteRetrofitDataRepository {
 					}
 				} else {
 					if (response.body() == null || response.body().getMessage() == null) {
-						emitter.onError(new Exception(ERROR_BODY));
+						emitter.onError(getBodyError(response));
 					} else {
 						emitter.onError(new Exception(response.body().getMessage()));
 					}
@@ -1603,7 +1610,7 @@ public class RemoteRetrofitDataRepository {
 					}
 				} else {
 					if (response.body() == null || response.body().getMessage() == null) {
-						emitter.onError(new Exception(ERROR_BODY));
+						emitter.onError(getBodyError(response));
 					} else {
 						emitter.onError(new Exception(response.body().getMessage()));
 					}
@@ -1825,6 +1832,21 @@ public class RemoteRetrofitDataRepository {
 			}
 		}
 		return new Exception(String.format(Locale.getDefault(), "%d %s", response.code(), errorBody));
+	}
+
+	private Throwable getBodyError(Response response) {
+		ResponseBody body = response.errorBody();
+		if (body != null) {
+			try {
+				String rawErrorBody = body.string();
+				if (StringUtils.isNotBlank(rawErrorBody)) {
+					return new Exception(takeMessageError(rawErrorBody));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return new Exception(ERROR_BODY);
 	}
 
 	/**
