@@ -27,6 +27,7 @@ abstract class CommentDatabase : RoomDatabase() {
         fun getDatabase(context: Context): CommentDatabase {
             // Once INSTANCE is set, calls return it without taking the lock.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                     context,
                     CommentDatabase::class.java,
