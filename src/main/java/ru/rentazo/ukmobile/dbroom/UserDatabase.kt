@@ -28,6 +28,7 @@ abstract class UserDatabase : RoomDatabase() {
             // The first call builds the database under the companion lock; later calls return the
             // cached instance without locking.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                     context,
                     UserDatabase::class.java,
