@@ -148,8 +148,9 @@ class DataManager {
         return Single.create { emitter ->
             CoroutineScope(Dispatchers.Default).launch {
                 // The in-memory user wins without touching the database.
-                if (user != null){
-                    emitter.onSuccess(user!!)
+                val currentUser = user
+                if (currentUser != null){
+                    emitter.onSuccess(currentUser)
                     return@launch
                 }
 
@@ -259,9 +260,10 @@ class DataManager {
     fun saveSession() {
         // No-op while no user is current. The save runs in the background and its completion or
         // failure is not reported.
-        if ( user != null ) {
+        val currentUser = user
+        if ( currentUser != null ) {
             CoroutineScope(Dispatchers.Default).launch {
-                localRepository.saveSession( user!! )
+                localRepository.saveSession( currentUser )
             }
         }
     }
@@ -714,7 +716,7 @@ class DataManager {
                             e.printStackTrace()
                             emitter.onError(Exception(ERROR_NETWORK))
                         }
-                    }) { throwable -> }
+                    }) { throwable -> emitter.tryOnError(throwable) }
             }
 
 
@@ -799,9 +801,9 @@ class DataManager {
         // when no token is known.
         val headerAuthorizationInterceptor = ReleaseInterceptor( apiToken ?: "no api token" )
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
-        // BODY level logs full request and response bodies, so the Authorization header is
-        // redacted to keep the bearer token out of the log.
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
+        // BASIC level logs only request lines and response codes, and the Authorization header
+        // is redacted as well to keep the bearer token out of the log.
         loggingInterceptor.redactHeader("Authorization")
         // newBuilder shares the connection pool and dispatcher of baseOkHttpClient. Replacing
         // baseOkHttpClient affects only clients built afterwards.
@@ -821,7 +823,7 @@ class DataManager {
 
 
         val retrofit = Retrofit.Builder()
-            .baseUrl(domain?: "https//no_domain")
+            .baseUrl(domain?: "https://no_domain")
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(client)
             .build()
@@ -894,6 +896,7 @@ class DataManager {
          */
         const val ERROR_NETWORK = "Сеть недоступна"
 
+        @Volatile
         private var sharedManager: DataManager? = null
         /**
          * Shared by every DataManager instance because it lives in the companion object. Null

@@ -9,7 +9,7 @@ import com.squareup.picasso.Picasso;
  * Lazily created singleton that holds one shared Picasso instance.
  */
 public class PicassoManager {
-    private static PicassoManager shared;
+    private static volatile PicassoManager shared;
 
     public static PicassoManager sharedInstance() {
         if (shared == null) {
