@@ -13,6 +13,8 @@ internal suspend fun DataManager.getTaskWork(taskGuid: String, emitter: SingleEm
             // Result is forwarded to the emitter by the observer
             DataManager.remoteRetrofitDataRepository?.getTask(taskGuid)?.subscribeOn(Schedulers.io()!!)
                     ?.subscribe(GetTaskObserver(emitter))
+        } else {
+            emitter.onError(IllegalStateException("No local user"))
         }
     } catch (ex: Exception) {
         // Request failures arrive via the observer, not here.
