@@ -16,6 +16,8 @@ internal suspend fun DataManager.getTaskListWork(taskListRequest: TasksListReque
             // Result is forwarded to the emitter by the observer
             DataManager.remoteRetrofitDataRepository?.getTaskList(taskListRequest, page, perPage)?.subscribeOn(Schedulers.io()!!)
                     ?.subscribe(GetTaskListObserver(emitter))
+        } else {
+            emitter.onError(IllegalStateException("No local user"))
         }
     } catch (ex: Exception) {
         // Only setup errors land here; request failures reach the emitter through the observer.
