@@ -121,7 +121,7 @@ class CommentSendingWorker(
         // ReleaseInterceptor has handled it.
         val releaseInterceptor = ReleaseInterceptor(apiToken)
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        logging.level = HttpLoggingInterceptor.Level.NONE
 
         val client = OkHttpClient().newBuilder()
                 .connectTimeout(10, TimeUnit.SECONDS)
