@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -183,6 +184,7 @@ public class FilesUploadWorker extends ListenableWorker {
                             e.printStackTrace();
                         }
                     }
+                    response.close();
 
                     showNotification(error, number);
                     // HTTP errors return failure, not retry, so the upload is not attempted again.
@@ -282,7 +284,17 @@ public class FilesUploadWorker extends ListenableWorker {
             try {
                 // The source is decoded and re-encoded as JPEG at quality 100, so the upload is
                 // always JPEG. Empty output builds no request.
-                bitmap = BitmapFactory.decodeStream(UkApp.getApp().getContentResolver().openInputStream(uri));
+                final InputStream inputStream = UkApp.getApp().getContentResolver().openInputStream(uri);
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }
                 final ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 final byte[] byteArray = stream.toByteArray();
