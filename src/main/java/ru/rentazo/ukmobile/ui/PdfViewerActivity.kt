@@ -128,9 +128,10 @@ class PdfViewerActivity : AppCompatActivity() {
                     }
             // With a null bitmap the PNG stays empty, image creation then throws, and the catch
             // below shows the error toast.
-            signatureBitmap?.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            fileOutputStream.use {
+                signatureBitmap?.compress(Bitmap.CompressFormat.PNG, 100, it)
+                it.flush()
+            }
             // Failures while stamping or saving the PDF are also caught here and reported as a
             // signature save error.
             insertImageIntoPDF()
@@ -171,62 +172,69 @@ class PdfViewerActivity : AppCompatActivity() {
         // The source PDF is read from filesDir under the Uri's last path segment, not from the Uri
         // itself, so that file must already exist there.
         val document = PDDocument.load(File(UkApp.getApp().filesDir, uri?.lastPathSegment))
+        try {
 
-        // currentPage comes from the viewer and must be a valid index in the loaded document.
-        val page: PDPage = document.getPage(currentPage)
+            // currentPage comes from the viewer and must be a valid index in the loaded document.
+            val page: PDPage = document.getPage(currentPage)
 
-        //высота страницы в пдф
-        val pdfPageHeight = binding.pdfView.getPageSize(currentPage).height
-        //поправока на зум страницы в пдф по высоте
-        val pageZoomHeight = pdfPageHeight / (binding.pdfView.height / zoom)
-        //ширина страницы в пдф
-        val pdfPageWidht = binding.pdfView.getPageSize(currentPage).width
-        //поправока на зум страницы в пдф по ширине
-        val pageZoomWidht = pdfPageWidht / (binding.pdfView.width / zoom)
+            //высота страницы в пдф
+            val pdfPageHeight = binding.pdfView.getPageSize(currentPage).height
+            //поправока на зум страницы в пдф по высоте
+            val pageZoomHeight = pdfPageHeight / (binding.pdfView.height / zoom)
+            //ширина страницы в пдф
+            val pdfPageWidht = binding.pdfView.getPageSize(currentPage).width
+            //поправока на зум страницы в пдф по ширине
+            val pageZoomWidht = pdfPageWidht / (binding.pdfView.width / zoom)
 
-        // The signature is 30% of the page height and the full page width, each divided by the
-        // zoom correction so it matches what was visible on screen.
-        val imageHeight = page.mediaBox.height * 0.30f / pageZoomHeight
+            // The signature is 30% of the page height and the full page width, each divided by the
+            // zoom correction so it matches what was visible on screen.
+            val imageHeight = page.mediaBox.height * 0.30f / pageZoomHeight
 
-        val imageWidth = page.mediaBox.width / pageZoomWidht
+            val imageWidth = page.mediaBox.width / pageZoomWidht
 
-        val yPageCoeff = page.mediaBox.height / (binding.pdfView.height / zoom)
-        val xPageCoeff =page.mediaBox.width / (binding.pdfView.width / zoom)
+            val yPageCoeff = page.mediaBox.height / (binding.pdfView.height / zoom)
+            val xPageCoeff =page.mediaBox.width / (binding.pdfView.width / zoom)
 
-        val selectedPageXOffset = offsetX * xPageCoeff
-        val x = ((page.mediaBox.width / 2f) - selectedPageXOffset) / pageZoomWidht - imageWidth / 2
+            val selectedPageXOffset = offsetX * xPageCoeff
+            val x = ((page.mediaBox.width / 2f) - selectedPageXOffset) / pageZoomWidht - imageWidth / 2
 
-        val selectYOffset = selectedPageYOffset * yPageCoeff
-        // PDF user space has its origin at the bottom-left, so the view-based offset is subtracted
-        // from the page height to flip the Y axis.
-        val y = page.mediaBox.height - ( (page.mediaBox.height / 2f) - selectYOffset) /pageZoomHeight - imageHeight / 2
+            val selectYOffset = selectedPageYOffset * yPageCoeff
+            // PDF user space has its origin at the bottom-left, so the view-based offset is subtracted
+            // from the page height to flip the Y axis.
+            val y = page.mediaBox.height - ( (page.mediaBox.height / 2f) - selectYOffset) /pageZoomHeight - imageHeight / 2
 
-        // APPEND draws over the existing page content instead of replacing it.
-        val contentStream = PDPageContentStream(
-            document, page, PDPageContentStream.AppendMode.APPEND, false,
-            true
-        )
-        val image = PDImageXObject.createFromFile(
-            externalFile.path,
-            document
-        )
-        contentStream.drawImage(
-            image, x,
-            y, imageWidth, imageHeight
-        )
-        // Закрываем поток
-        contentStream.close()
-        // Сохраняем измененный PDF
-        val outputFile = File(UkApp.getApp().filesDir, "${uri?.lastPathSegment}_signed.pdf")
-        document.save(outputFile)
-        showToast("Подписанный документ сохранен")
-        binding.signatureLayout.visibility = View.GONE
-        binding.saveButton.visibility = View.GONE
-        binding.textTitleSignArea.visibility = View.GONE
-        binding.textSignInstructions.visibility = View.GONE
-        binding.clearButton.visibility = View.GONE
-        val localFileUri = Uri.parse(outputFile.path)
-        requestPostSignedPdf(localFileUri)
+            // APPEND draws over the existing page content instead of replacing it.
+            val contentStream = PDPageContentStream(
+                document, page, PDPageContentStream.AppendMode.APPEND, false,
+                true
+            )
+            try {
+                val image = PDImageXObject.createFromFile(
+                    externalFile.path,
+                    document
+                )
+                contentStream.drawImage(
+                    image, x,
+                    y, imageWidth, imageHeight
+                )
+            } finally {
+                // Закрываем поток
+                contentStream.close()
+            }
+            // Сохраняем измененный PDF
+            val outputFile = File(UkApp.getApp().filesDir, "${uri?.lastPathSegment}_signed.pdf")
+            document.save(outputFile)
+            showToast("Подписанный документ сохранен")
+            binding.signatureLayout.visibility = View.GONE
+            binding.saveButton.visibility = View.GONE
+            binding.textTitleSignArea.visibility = View.GONE
+            binding.textSignInstructions.visibility = View.GONE
+            binding.clearButton.visibility = View.GONE
+            val localFileUri = Uri.parse(outputFile.path)
+            requestPostSignedPdf(localFileUri)
+        } finally {
+            document.close()
+        }
     }
 
     private fun requestPostSignedPdf(
