@@ -30,8 +30,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -273,7 +275,7 @@ public class RootActivity extends AppCompatActivity implements NavigationView.On
         userViewModel.getActiveSessionUserLiveData().observe(this, userObserverAuth);
         Observer<Event<Boolean>> userDeauthorizeEventObserver = event -> {
             if (event != null) {
-                Boolean content = event.getContent();
+                Boolean content = event.getContentIfNotHandled();
                 // Only a true content logs out. Fragments are removed before the auth screen
                 // opens.
                 if (content != null && content) {
@@ -511,6 +513,9 @@ public class RootActivity extends AppCompatActivity implements NavigationView.On
      */
     public void clearBackStack() {
         clearToolbarMenu();
+        if (!getSupportFragmentManager().isStateSaved()) {
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
 
         for (Fragment fragment : fragmentList) {
@@ -881,7 +886,8 @@ public class RootActivity extends AppCompatActivity implements NavigationView.On
             // Each work id gets its own observer. position is a per-iteration copy of i, so each
             // toast names its own file, counted from 1. With three ids, the second one succeeding
             // shows "2-й файл из 3 загружен. Обновите список."
-            instance.getWorkInfoByIdLiveData(uuid).observe(this, info -> {
+            LiveData<WorkInfo> workInfoLiveData = instance.getWorkInfoByIdLiveData(uuid);
+            workInfoLiveData.observe(this, info -> {
                 if (info == null)
                     return;
 
@@ -912,7 +918,7 @@ public class RootActivity extends AppCompatActivity implements NavigationView.On
                     case BLOCKED:
                     case CANCELLED:
                         loadingFilesProgressBarLayout.setVisibility(View.GONE);
-                        instance.getWorkInfoByIdLiveData(uuid).removeObservers(this);
+                        workInfoLiveData.removeObservers(this);
                         break;
                     case SUCCEEDED: {
                         loadingFilesProgressBarLayout.setVisibility(View.GONE);
