@@ -49,6 +49,9 @@ public class AuthQrFragment extends Fragment implements QRCodeReaderView.OnQRCod
 
   private String currentQrText = null;
 
+  /** Set once the camera permission has been asked for, so a closed prompt is not shown again. */
+  private boolean permissionRequested = false;
+
   /**
    * Registered at construction, as the activity result API requires. Scanning starts only if every
    * requested permission was granted.
@@ -130,7 +133,10 @@ public class AuthQrFragment extends Fragment implements QRCodeReaderView.OnQRCod
    * Запрос разрешения.
    */
   private void requestPermission() {
-    requestPermissionCamera.launch(new String[]{Manifest.permission.CAMERA});
+    if (!permissionRequested) {
+      permissionRequested = true;
+      requestPermissionCamera.launch(new String[]{Manifest.permission.CAMERA});
+    }
   }
 
 
