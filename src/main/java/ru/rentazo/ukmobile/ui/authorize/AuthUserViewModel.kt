@@ -38,7 +38,7 @@ class AuthUserViewModel(private val dataManager: DataManager) : BaseViewModelKt(
                     isProgressVisibleLiveData.value = false
                 },
                 {
-                    showErrMessage(it.message!!)
+                    showErrMessage(it.message ?: it.toString())
                 }
         )
     }
@@ -51,7 +51,7 @@ class AuthUserViewModel(private val dataManager: DataManager) : BaseViewModelKt(
                     isProgressVisibleLiveData.value = false
                 },
                 {
-                    showErrMessage(it.message!!)
+                    showErrMessage(it.message ?: it.toString())
                 }
         )
     }
@@ -65,7 +65,7 @@ class AuthUserViewModel(private val dataManager: DataManager) : BaseViewModelKt(
                     isProgressVisibleLiveData.value = false
                 },
                 {
-                    showErrMessage(it.message!!)
+                    showErrMessage(it.message ?: it.toString())
                 }
         )
     }
@@ -78,7 +78,7 @@ class AuthUserViewModel(private val dataManager: DataManager) : BaseViewModelKt(
                     isProgressVisibleLiveData.value = false
                 },
                 {
-                    showErrMessage(it.message!!)
+                    showErrMessage(it.message ?: it.toString())
                 }
         )
     }
