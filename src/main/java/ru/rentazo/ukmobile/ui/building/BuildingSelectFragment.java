@@ -76,6 +76,9 @@ public class BuildingSelectFragment extends LockableFragment {
         // LiveData, and setBuilding then overwrites both streetFilter and buildingFilter.
         getParentFragmentManager().setFragmentResultListener("request code buildings", this, (requestKey, result) -> {
             FilterApi filter = (FilterApi) result.getSerializable("EXTRA_FILTER");
+            if (filter == null) {
+                return;
+            }
             buildingFilter = filter.getValue();
             flatFilter = null;
 
@@ -85,6 +88,9 @@ public class BuildingSelectFragment extends LockableFragment {
 
         getParentFragmentManager().setFragmentResultListener("request code flats", this, (requestKey, result) -> {
             FilterApi filter = (FilterApi) result.getSerializable("EXTRA_FILTER");
+            if (filter == null) {
+                return;
+            }
             flatFilter = filter.getValue();
             binding.editTextFlatNumber.setText(filter.getText());
         });
