@@ -52,10 +52,14 @@ public class BuildingListAdapter extends PagingDataAdapter<BuildingApi, Building
         if (listener == null) {
             return;
         }
-        // The item is looked up once at attach time, and the click reports that captured building.
-        BuildingApi building = getItem(holder.getAbsoluteAdapterPosition());
-
-        holder.itemView.setOnClickListener(v -> listener.onBuildingClick(building));
+        // The item is looked up at click time, so the click reports the building currently shown.
+        holder.itemView.setOnClickListener(v -> {
+            int position = holder.getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            listener.onBuildingClick(getItem(position));
+        });
     }
 
     @Override
