@@ -56,7 +56,7 @@ public class BuildingListViewModel extends BaseViewModel {
 
         CoroutineScope coroutineScope = ViewModelKt.getViewModelScope(this);
 
-        PagingRx.cachedIn(flowable, coroutineScope);
+        flowable = PagingRx.cachedIn(flowable, coroutineScope);
     }
 
 }

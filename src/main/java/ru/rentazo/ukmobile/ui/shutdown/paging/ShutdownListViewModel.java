@@ -44,6 +44,6 @@ public class ShutdownListViewModel extends BaseViewModel {
 		flowable = PagingRx.getFlowable(new Pager<>(
 				config, () -> new ShutdownPagingSource(dataManager, buildingFilter)));
 		CoroutineScope coroutineScope = ViewModelKt.getViewModelScope(this);
-		PagingRx.cachedIn(flowable, coroutineScope);
+		flowable = PagingRx.cachedIn(flowable, coroutineScope);
 	}
 }

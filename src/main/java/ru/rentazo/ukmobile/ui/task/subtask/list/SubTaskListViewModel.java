@@ -49,6 +49,6 @@ public class SubTaskListViewModel extends BaseViewModel {
 
         // кэшируем заготовку для того, что бы не делать запрос заново при повороте экрана / возобновлении
         CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
-        PagingRx.cachedIn(flowable, viewModelScope);
+        flowable = PagingRx.cachedIn(flowable, viewModelScope);
     }
 }
