@@ -139,8 +139,8 @@ public class BuildingsListFragment extends LockableFragment {
 
         Disposable disposable = buildingListViewModel.flowable.subscribe(
                 pagingData -> {
-                    // Submission is tied to the fragment lifecycle, not to the view.
-                    buildingListAdapter.submitData(getLifecycle(), pagingData);
+                    // Submission is tied to the view lifecycle, not to the fragment.
+                    buildingListAdapter.submitData(getViewLifecycleOwner().getLifecycle(), pagingData);
                     binding.recyclerView.setVisibility(View.VISIBLE);
                 }
                 );

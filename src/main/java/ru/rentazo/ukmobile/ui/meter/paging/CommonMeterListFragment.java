@@ -165,7 +165,7 @@ public class CommonMeterListFragment extends LockableFragment {
         compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(
                 commonMeterListViewModel.flowable.subscribe(data -> {
-                    commonMeterAdapter.submitData(getLifecycle(), data);
+                    commonMeterAdapter.submitData(getViewLifecycleOwner().getLifecycle(), data);
                     binding.recyclerView.setVisibility(View.VISIBLE);
                 })
         );

@@ -303,7 +303,7 @@ public class TaskListFragment extends LockableFragment {
 		compositeDisposable = new CompositeDisposable();
 		compositeDisposable.add(taskListViewModel.flowable.subscribe(taskList -> {
 			// Submissions stop when onDestroyView clears the disposable.
-			taskPagingAdapter.submitData(getLifecycle(), taskList);
+			taskPagingAdapter.submitData(getViewLifecycleOwner().getLifecycle(), taskList);
 			binding.rvList.setVisibility(View.VISIBLE);
 		}));
 	}
