@@ -14,8 +14,7 @@ import ru.rentazo.ukmobile.api.UserApi;
 import ru.rentazo.ukmobile.databinding.RowSimpleBinding;
 
 /**
- * Paged list of doers. A click reports the item that was bound when the row attached to the
- * window.
+ * Paged list of doers. A click reports the item at the row's position when it is clicked.
  */
 public class DoerListAdapter extends PagingDataAdapter<UserApi, DoerListAdapter.DoerViewHolder> {
 
@@ -50,9 +49,14 @@ public class DoerListAdapter extends PagingDataAdapter<UserApi, DoerListAdapter.
         if(listener == null){
             return;
         }
-        // The doer is read when the row attaches, not when it is clicked.
-        final UserApi doer = getItem(holder.getAbsoluteAdapterPosition());
-        holder.itemView.setOnClickListener(view -> listener.onDoerClick(doer));
+        // The doer is read when the row is clicked, not when it attaches.
+        holder.itemView.setOnClickListener(view -> {
+            final int position = holder.getAbsoluteAdapterPosition();
+            if(position == RecyclerView.NO_POSITION){
+                return;
+            }
+            listener.onDoerClick(getItem(position));
+        });
     }
 
     @Override
