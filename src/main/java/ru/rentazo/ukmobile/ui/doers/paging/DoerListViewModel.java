@@ -44,6 +44,6 @@ public class DoerListViewModel extends BaseViewModel {
         flowable = PagingRx.getFlowable(new Pager<>(pagingConfig,
                 () -> new DoerListPagingSource(dataManager, searchLetters)));
         CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
-        PagingRx.cachedIn(flowable, viewModelScope);
+        flowable = PagingRx.cachedIn(flowable, viewModelScope);
     }
 }
