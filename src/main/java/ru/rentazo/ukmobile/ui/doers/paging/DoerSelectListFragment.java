@@ -211,7 +211,7 @@ public class DoerSelectListFragment extends LockableFragment {
         binding.recyclerView.setAdapter(doerListAdapter);
         compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(doerListViewModel.flowable.subscribe(data -> {
-            doerListAdapter.submitData(getLifecycle(), data);
+            doerListAdapter.submitData(getViewLifecycleOwner().getLifecycle(), data);
             binding.recyclerView.setVisibility(View.VISIBLE);
         }));
     }
