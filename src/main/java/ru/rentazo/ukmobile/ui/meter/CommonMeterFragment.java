@@ -150,7 +150,7 @@ public class CommonMeterFragment extends LockableFragment {
                 commonMeter = event.getContentIfNotHandled();
                 if (commonMeter != null) {
                     binding.toolbar.setTitle(String.format("Прибор учета %s", StringUtils.isNotBlank(commonMeter.getRegistrationNumber()) ? "№" + commonMeter.getRegistrationNumber() : "б/н"));
-                    if (commonMeter.isSendable()) {
+                    if (binding.viewPager.getCurrentItem() == 0 && commonMeter.isSendable()) {
                         binding.fab.show();
                     } else {
                         binding.fab.hide();

@@ -62,8 +62,12 @@ public class MeterJobsTest extends ObjectScreens {
         ListView items = popup();
         assertEquals(List.of("Показания", "Ввод показаний", "Информация"), titles(items));
         choose(items, "Информация");
-        ViewPager2 pager = shown(CommonMeterFragment.class).requireView().findViewById(R.id.view_pager);
+        CommonMeterFragment card = shown(CommonMeterFragment.class);
+        ViewPager2 pager = card.requireView().findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
+        waitFor("the meter", () -> card.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof MeterInfoFragment && f.getView() != null && texts(f.getView()).contains("Теплоучёт")));
+        assertEquals(View.GONE, card.requireView().findViewById(R.id.fab).getVisibility());
     }
 
     @Test
