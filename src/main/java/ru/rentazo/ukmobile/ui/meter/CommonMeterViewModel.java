@@ -36,6 +36,9 @@ public class CommonMeterViewModel extends BaseViewModel {
     @SuppressWarnings("Convert2Lambda")
     public void getCommonMeter(final String meterGuid) {
         isProgressVisibleLiveData.setValue(true);
+        if (disposable != null) {
+            disposable.dispose();
+        }
         // Results are moved to the main thread because LiveData.setValue must be called there.
         disposable = dataManager.getCommonMeter(meterGuid)
                 .observeOn(AndroidSchedulers.mainThread())
