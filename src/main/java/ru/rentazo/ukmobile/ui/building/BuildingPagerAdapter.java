@@ -20,8 +20,11 @@ public class BuildingPagerAdapter extends FragmentStateAdapter {
 
     private final Fragment[] fragments = new Fragment[FOUR_PAGES_SIZE];
 
+    private final Long buildingId;
+
     public BuildingPagerAdapter(@NonNull FragmentManager fragmentManager, @NonNull Lifecycle lifecycle, BuildingApi building) {
         super(fragmentManager, lifecycle);
+        buildingId = building.getId();
         if (building.getId() != null) {
             setBuilding(building.getId());
         }
@@ -41,6 +44,11 @@ public class BuildingPagerAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
+        // Fresh instances each time, so a page that the pager removed and asks for again is not
+        // the used one.
+        if (buildingId != null) {
+            setBuilding(buildingId);
+        }
         return fragments[position];
     }
 

@@ -18,10 +18,13 @@ public class MeterPagerAdapter extends FragmentStateAdapter {
 
     private final Fragment[] fragments = new Fragment[TWO_PAGES_SIZE];
 
+    private final String meterGuid;
+
     public MeterPagerAdapter(@NonNull FragmentManager fm,
                              @NonNull Lifecycle lifecycle,
                              String meterGuid) {
         super(fm, lifecycle);
+        this.meterGuid = meterGuid;
         setMeter(meterGuid);
     }
 
@@ -37,6 +40,9 @@ public class MeterPagerAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         // ViewPager2 only asks for positions below getItemCount, which is 0 or 1 here.
+        fragments[position] = position == 0
+                ? CommonMeterValueListFragment.newInstance(meterGuid)
+                : new MeterInfoFragment();
         return fragments[position];
     }
 

@@ -16,8 +16,11 @@ public class ShutdownPagerAdapter extends FragmentStateAdapter {
 
   private final Fragment[] fragments;
 
+  private final String shutdownGuid;
+
   public ShutdownPagerAdapter(FragmentManager fm, Lifecycle lifecycle, String shutdownGuid) {
     super(fm, lifecycle);
+    this.shutdownGuid = shutdownGuid;
 
     this.fragments = new Fragment[TWO_PAGES_SIZE];
 
@@ -25,8 +28,8 @@ public class ShutdownPagerAdapter extends FragmentStateAdapter {
   }
 
   /**
-   * Both pages are created up front, and createFragment hands out these same instances. Positions
-   * are bounded by the array, so only 0 and 1 are valid.
+   * Both pages are created up front and again for each createFragment call. Positions are bounded
+   * by the array, so only 0 and 1 are valid.
    */
   private void setShutdown(String shutdownGuid) {
     // Информация.
@@ -37,6 +40,9 @@ public class ShutdownPagerAdapter extends FragmentStateAdapter {
 
   @Override
   public Fragment createFragment(int position) {
+    // Fresh instances each time, so a page that the pager removed and asks for again is not the
+    // used one.
+    setShutdown(shutdownGuid);
     return fragments[position];
   }
 
