@@ -25,7 +25,7 @@ class MeterServiceTypesViewModel(private val dataManager: DataManager) : BaseVie
                     paidServiceTypesListData.value = Event(it)
                     isProgressVisibleLiveData.value = false
                 }, {
-                    showErrMessage(it.message!!)
+                    showErrMessage(it.message ?: it.toString())
                 })
     }
 
