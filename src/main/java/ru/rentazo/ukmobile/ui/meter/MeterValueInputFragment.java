@@ -95,6 +95,9 @@ public class MeterValueInputFragment extends LockableFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPhotoPath = savedInstanceState.getParcelable("cameraPhotoPath");
+        }
         if (getArguments() != null) {
             if(getArguments().containsKey(ARG_METER_GUID)) {
                 meterGuid = getArguments().getString(ARG_METER_GUID);
@@ -314,9 +317,18 @@ public class MeterValueInputFragment extends LockableFragment {
                             addPhotoPath(Uri.fromFile(BitmapUtils.formatBitmap(UkApp.getApp(), cameraPhotoPath,
                                     AppPreferencesHelper.getImageCompressFlag(requireActivity()))));
                         } else {
+                            if (cameraPhotoPath != null) {
+                                UkApp.getApp().getContentResolver().delete(cameraPhotoPath, null, null);
+                            }
                             cameraPhotoPath = null;
                         }
                     });
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraPhotoPath", cameraPhotoPath);
+    }
 
     /**
      * Запуск компонента получения фото с камеры.
@@ -373,7 +385,12 @@ public class MeterValueInputFragment extends LockableFragment {
                 showToast(getString(R.string.Fill_all_fields));
                 return;
             } else {
-                values.add(Float.valueOf(valueEdit.getText().toString()));
+                try {
+                    values.add(Float.valueOf(valueEdit.getText().toString()));
+                } catch (NumberFormatException e) {
+                    showToast(getString(R.string.Fill_all_fields));
+                    return;
+                }
             }
         }
         UkApp.hideKeyboard(getContext());
@@ -443,7 +460,9 @@ public class MeterValueInputFragment extends LockableFragment {
                         public void onSuccess() {
                             // Scrolls to the end after each load so the newest photo stays in
                             // view.
-                            binding.scrollPhoto.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
+                            if (binding != null) {
+                                binding.scrollPhoto.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
+                            }
                         }
                         @Override
                         public void onError() {
@@ -463,6 +482,7 @@ public class MeterValueInputFragment extends LockableFragment {
         binding.toolbar.setOnMenuItemClickListener(null);
         binding.buttonPhoto.setOnClickListener(null);
         binding = null;
+        valueEdits.clear();
         commonMeterValueViewModel.clearPostedMeterValues();
         super.onDestroyView();
     }

@@ -136,6 +136,10 @@ public class MeterJobsTest extends ObjectScreens {
         menu(form.findViewById(R.id.toolbar), R.id.action_check);
         answerOnceShown(AlertDialog.BUTTON_POSITIVE);
         toast("Заполните все поля");
+        fields.get(1).setText("."); // not a number: refused the same way
+        menu(form.findViewById(R.id.toolbar), R.id.action_check);
+        answerOnceShown(AlertDialog.BUTTON_POSITIVE);
+        toast("Заполните все поля");
         assertEquals(1, get("v1807/commonMeter/meter-3/values").getAsJsonArray("items").size());
 
         fields.get(1).setText("2300");
