@@ -82,7 +82,7 @@ public class MeterInfoFragment extends LockableFragment {
     }
 
     /**
-     * An unknown icon name leaves the previous image, while a null icon clears it. When service,
+     * An unknown or null icon name clears the image. When service,
      * place, building or a date is null, that row is left untouched and keeps whatever it showed
      * before.
      */
@@ -104,6 +104,9 @@ public class MeterInfoFragment extends LockableFragment {
                     break;
                 case "gas":
                     binding.imageServiceType.setImageResource(R.drawable.ic_meter_fire);
+                    break;
+                default:
+                    binding.imageServiceType.setImageDrawable(null);
                     break;
             }
         } else {

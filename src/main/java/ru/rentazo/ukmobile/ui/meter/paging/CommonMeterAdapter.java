@@ -60,7 +60,9 @@ public class CommonMeterAdapter extends PagingDataAdapter<CommonMeterApi, Common
         }
         // Click handlers are bound when the row is attached and removed when it is detached. The
         // meter they capture is the item at the holder's position at attach time, not at tap time.
-        final CommonMeterApi commonMeter = getItem(holder.getAbsoluteAdapterPosition());
+        final int pos = holder.getAbsoluteAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION) return;
+        final CommonMeterApi commonMeter = getItem(pos);
         holder.itemView.setOnClickListener(v -> listener.onCommonMeterClick(commonMeter));
         holder.binding.menuButton.setOnClickListener(v -> {
             // A new popup is built on every tap, so the menu state set below applies only to this
@@ -162,7 +164,7 @@ public class CommonMeterAdapter extends PagingDataAdapter<CommonMeterApi, Common
             }
 
 
-            // The icon key is matched against fixed strings. A null key clears the image.
+            // The icon key is matched against fixed strings. A null or unknown key clears the image.
             if (commonMeter.getIcon() != null) {
                 switch (commonMeter.getIcon()) {
                     case "heating":
@@ -179,6 +181,9 @@ public class CommonMeterAdapter extends PagingDataAdapter<CommonMeterApi, Common
                         break;
                     case "electricity":
                         binding.imageView.setImageResource(R.drawable.ic_meter_light);
+                        break;
+                    default:
+                        binding.imageView.setImageDrawable(null);
                         break;
                 }
             } else {
@@ -201,11 +206,20 @@ public class CommonMeterAdapter extends PagingDataAdapter<CommonMeterApi, Common
 
         @Override
         public boolean areContentsTheSame(@NonNull final CommonMeterApi oldItem, @NonNull final CommonMeterApi newItem) {
-            // Only the service name, place name and last value text are compared. A change in any
-            // other field does not rebind the row. A null in any of these on the old item always
-            // forces a rebind.
+            // The service name, place name, last value text, registration number, building name and
+            // icon are compared. A change in any other field does not rebind the row. A null service
+            // name, place name or last value text on the old item always forces a rebind.
             return  checkService(oldItem, newItem)
-                    && checkPlace(oldItem, newItem) && checkLastValue(oldItem, newItem);
+                    && checkPlace(oldItem, newItem) && checkLastValue(oldItem, newItem)
+                    && Objects.equals(oldItem.getRegistrationNumber(), newItem.getRegistrationNumber())
+                    && Objects.equals(oldItem.getIcon(), newItem.getIcon())
+                    && checkBuilding(oldItem, newItem);
+        }
+
+        private boolean checkBuilding(final CommonMeterApi oldItem, final CommonMeterApi newItem) {
+            return Objects.equals(
+                    oldItem.getBuilding() == null ? null : oldItem.getBuilding().getName(),
+                    newItem.getBuilding() == null ? null : newItem.getBuilding().getName());
         }
 
         private boolean checkService(final CommonMeterApi oldItem, final CommonMeterApi newItem) {
