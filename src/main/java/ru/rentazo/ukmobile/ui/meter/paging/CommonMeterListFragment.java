@@ -68,6 +68,10 @@ public class CommonMeterListFragment extends LockableFragment {
         // The view model is scoped to this fragment, so it and its pager outlive view recreation.
         final BaseViewModelFactory baseViewModelFactory = new BaseViewModelFactory(DataManager.sharedInstance());
         commonMeterListViewModel = new ViewModelProvider(this, baseViewModelFactory).get(CommonMeterListViewModel.class);
+
+        if (getArguments() != null && getArguments().containsKey(ARG_FILTER_BUILDING)) {
+            buildingFilter = getArguments().getLong(ARG_FILTER_BUILDING);
+        }
     }
 
     @Nullable
@@ -76,10 +80,6 @@ public class CommonMeterListFragment extends LockableFragment {
         binding = FragmentCommonMeterListBinding.inflate(inflater, container, false);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         configureViewModel();
-
-        if (getArguments() != null && getArguments().containsKey(ARG_FILTER_BUILDING)) {
-            buildingFilter = getArguments().getLong(ARG_FILTER_BUILDING);
-        }
 
         // This replaces the view model's flowable. It must run before onViewCreated subscribes to
         // that flowable, which holds because onCreateView always runs first.
