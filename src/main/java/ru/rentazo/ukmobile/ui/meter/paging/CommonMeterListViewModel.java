@@ -52,6 +52,6 @@ public class CommonMeterListViewModel extends BaseViewModel {
 
         flowable = PagingRx.getFlowable(pager);
         CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
-        PagingRx.cachedIn(flowable, viewModelScope);
+        flowable = PagingRx.cachedIn(flowable, viewModelScope);
     }
 }
