@@ -123,7 +123,7 @@ public class CommonMeterValueListFragment extends LockableFragment {
 
         compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(commonMeterValueViewModel.flowable.subscribe(data -> {
-            commonMeterValueAdapter.submitData(getLifecycle(), data);
+            commonMeterValueAdapter.submitData(getViewLifecycleOwner().getLifecycle(), data);
             binding.recyclerView.setVisibility(View.VISIBLE);
         }));
     }
