@@ -65,7 +65,7 @@ public class CommonMeterValueViewModel extends BaseViewModel {
         Pager<Integer, MeterValueApi> pager = new Pager<>(config, () -> new CommonMeterValuePagingSource(dataManager, meterGuid));
         flowable = PagingRx.getFlowable(pager);
         CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
-        PagingRx.cachedIn(flowable, viewModelScope);
+        flowable = PagingRx.cachedIn(flowable, viewModelScope);
     }
 
     public void postMeterValues(PostMeterValuesRequest meterValuesRequest) {
