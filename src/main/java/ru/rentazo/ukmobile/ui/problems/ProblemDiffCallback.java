@@ -35,7 +35,7 @@ public class ProblemDiffCallback extends DiffUtil.Callback {
         // Description is part of identity, so a changed description is dispatched as a removal
         // plus an insertion, not a change. The guid comparison tolerates null.
         return Objects.equals(oldProblemList.get(oldItemPosition).getGuid(), newProblemList.get(newItemPosition).getGuid())
-                && oldProblemList.get(oldItemPosition).getDescription().equals(newProblemList.get(newItemPosition).getDescription());
+                && Objects.equals(oldProblemList.get(oldItemPosition).getDescription(), newProblemList.get(newItemPosition).getDescription());
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ProblemDiffCallback extends DiffUtil.Callback {
         final ProblemApi oldProblem = oldProblemList.get(oldItemPosition);
         final ProblemApi newProblem = newProblemList.get(newItemPosition);
 
-        return oldProblem.getGuid().equals(newProblem.getGuid())
-                && oldProblem.getDescription().equals(newProblem.getDescription());
+        return Objects.equals(oldProblem.getGuid(), newProblem.getGuid())
+                && Objects.equals(oldProblem.getDescription(), newProblem.getDescription());
     }
 }
