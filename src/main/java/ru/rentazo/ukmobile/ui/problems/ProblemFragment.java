@@ -157,7 +157,7 @@ public class ProblemFragment extends LockableFragment {
         }
 
         // The number is appended right after the string resource, with no separator added here.
-        binding.toolbar.setTitle(String.format("%s%s", getString(R.string.internal_appeal), problem.getNumber()));
+        binding.toolbar.setTitle(String.format("%s%s", getString(R.string.internal_appeal), problem.getNumber() != null ? problem.getNumber() : ""));
 
         // Photos load in a second step. The result arrives through filesObserver.
         problemsViewModel.getProblemFileList(problem.getGuid());

@@ -366,7 +366,7 @@ public class ProblemNewFragment extends LockableFragment {
 
         binding.editTextDescription.setText(problem.getDescription());
 
-        binding.toolbar.setTitle(String.format("%s №%s", getString(R.string.change_internal_appeal), problem.getNumber()));
+        binding.toolbar.setTitle(String.format("%s №%s", getString(R.string.change_internal_appeal), problem.getNumber() != null ? problem.getNumber() : ""));
     }
 
     private void requestCameraPermission() {
