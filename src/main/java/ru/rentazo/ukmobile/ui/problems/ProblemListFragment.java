@@ -42,6 +42,9 @@ public class ProblemListFragment extends LockableFragment implements ProblemRecy
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = FragmentProblemListBinding.inflate(inflater, container, false);
+        if (problemRecyclerAdapter != null) {
+            binding.recyclerView.setAdapter(problemRecyclerAdapter);
+        }
 
         // Pull-to-refresh always reloads from offset 0.
         binding.layoutSwipe.setOnRefreshListener(() -> requestProblemList(0));
