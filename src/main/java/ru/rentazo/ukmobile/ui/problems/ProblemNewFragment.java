@@ -92,6 +92,9 @@ public class ProblemNewFragment extends LockableFragment {
                     addPhotoPath(Uri.fromFile(BitmapUtils.formatBitmap(UkApp.getApp(), cameraPhotoPath, AppPreferencesHelper.getImageCompressFlag(requireActivity()))));
                 } else {
                     // Cancelled capture: drop the reserved URI so a stale one is not reused.
+                    if (cameraPhotoPath != null) {
+                        UkApp.getApp().getContentResolver().delete(cameraPhotoPath, null, null);
+                    }
                     cameraPhotoPath = null;
                 }
             });
@@ -99,6 +102,10 @@ public class ProblemNewFragment extends LockableFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        if (savedInstanceState != null) {
+            cameraPhotoPath = savedInstanceState.getParcelable("camera_photo_path");
+        }
 
         // подписка на фильтр улиц
         getParentFragmentManager().setFragmentResultListener("request code streets", this, (requestKey, result) -> {
@@ -121,6 +128,8 @@ public class ProblemNewFragment extends LockableFragment {
             if (result.containsKey("ADDRESS_BUILDING_TITLE")) {
                 // для обновления номера адреса после запроса с бэка по адресу
                 tempBuildingNumberWithLiter = result.getString("ADDRESS_BUILDING_TITLE");
+            } else {
+                tempBuildingNumberWithLiter = null;
             }
 
             requestFullBuildingInfo(streetFilter, idFilter);
@@ -460,7 +469,9 @@ public class ProblemNewFragment extends LockableFragment {
                         @Override
                         public void onSuccess() {
                             // прокрутка к последнему добавленному фото
-                            binding.photoScroll.fullScroll(View.FOCUS_RIGHT);
+                            if (binding != null) {
+                                binding.photoScroll.fullScroll(View.FOCUS_RIGHT);
+                            }
                         }
 
                         @Override
@@ -480,6 +491,12 @@ public class ProblemNewFragment extends LockableFragment {
             }
             binding.editTextBuildingNumber.setText(building.getNumber());
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_photo_path", cameraPhotoPath);
     }
 
     @Override

@@ -85,10 +85,12 @@ public class NewTaskFragment extends LockableFragment {
                 "request code buildings", this, (requestKey, result) -> {
                     final FilterApi building = (FilterApi) result.getSerializable("EXTRA_FILTER");
                     idFilter = building.getValue();
-                    // Without this key the previous title is kept. The building observer shows it
-                    // in place of the server's number.
+                    // Without this key the title is cleared, and the building observer shows the
+                    // server's number.
                     if (result.containsKey("ADDRESS_BUILDING_TITLE")) {
                         tempBuildingNumberWithLiter = result.getString("ADDRESS_BUILDING_TITLE");
+                    } else {
+                        tempBuildingNumberWithLiter = null;
                     }
                     // The building field is not set here. The full object arrives later through
                     // getBuildingLiveData.
