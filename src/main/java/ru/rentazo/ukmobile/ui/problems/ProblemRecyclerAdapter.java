@@ -81,10 +81,10 @@ public class ProblemRecyclerAdapter extends RecyclerView.Adapter<ProblemRecycler
         }
 
         private void setProblem(final ProblemApi problem) {
-            binding.numberLo.setVisibility(StringUtils.isNotBlank(String.valueOf(problem.getNumber())) ? View.VISIBLE : View.GONE);
-            binding.dateLo.setVisibility(StringUtils.isNotBlank(String.valueOf(problem.getTime())) ? View.VISIBLE : View.GONE);
-            binding.descrLo.setVisibility(StringUtils.isNotBlank(String.valueOf(problem.getDescription())) ? View.VISIBLE : View.GONE);
-            binding.authorLo.setVisibility(StringUtils.isNotBlank(String.valueOf(problem.getAuthor())) ? View.VISIBLE : View.GONE);
+            binding.numberLo.setVisibility(problem.getNumber() != null ? View.VISIBLE : View.GONE);
+            binding.dateLo.setVisibility(problem.getTime() != null ? View.VISIBLE : View.GONE);
+            binding.descrLo.setVisibility(problem.getDescription() != null && StringUtils.isNotBlank(String.valueOf(problem.getDescription())) ? View.VISIBLE : View.GONE);
+            binding.authorLo.setVisibility(problem.getAuthor() != null && StringUtils.isNotBlank(String.valueOf(problem.getAuthor())) ? View.VISIBLE : View.GONE);
             binding.addressLo.setVisibility(problem.getBuilding() == null ? View.GONE : View.VISIBLE);
 
             binding.numberText.setText(String.valueOf(problem.getNumber()));
