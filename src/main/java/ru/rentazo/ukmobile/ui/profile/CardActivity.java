@@ -83,6 +83,9 @@ public class CardActivity extends AppCompatActivity {
                             requestPostUserPhoto(Uri.fromFile(formattedFile));
 
                         } else {
+                            if (cameraPhotoPath != null) {
+                                UkApp.getApp().getContentResolver().delete(cameraPhotoPath, null, null);
+                            }
                             cameraPhotoPath = null;
                         }
                     }
@@ -93,6 +96,9 @@ public class CardActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPhotoPath = savedInstanceState.getParcelable("cameraPhotoPath");
+        }
 
         userViewModel = new ViewModelProvider(this, new BaseViewModelFactory(DataManager.sharedInstance())).get(UserViewModel.class);
         binding = ActivityCardBinding.inflate(getLayoutInflater());
@@ -102,6 +108,12 @@ public class CardActivity extends AppCompatActivity {
 
         configureUserViewModel();
         initPickerLauncher();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraPhotoPath", cameraPhotoPath);
     }
 
     private void initPickerLauncher() {
@@ -236,6 +248,7 @@ public class CardActivity extends AppCompatActivity {
                     @Override
                     public void onError() {
                         // On failure the placeholder image is restored and the user is told.
+                        if (binding == null) return;
                         binding.profilePhoto.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_photo_visit_card));
                         showToast(getString(R.string.photo_not_uploaded));
                     }
