@@ -53,7 +53,7 @@ class UserViewModel(private val dataManager: DataManager) : BaseViewModelKt() {
                 .subscribe({
                     postedImageEventLiveData.value = Event(true)
                     isProgressVisibleLiveData.value = false
-                }, { showErrMessage(it.message!!) })
+                }, { showErrMessage(it.message ?: it.toString()) })
     }
 
     /**
@@ -66,7 +66,7 @@ class UserViewModel(private val dataManager: DataManager) : BaseViewModelKt() {
                 .subscribe({
                     userLiveData.value = Event(it)
                     isProgressVisibleLiveData.value = false
-                }, { showErrMessage(it.message!!) })
+                }, { showErrMessage(it.message ?: it.toString()) })
     }
 
     fun getActiveSessionUser() {
@@ -76,7 +76,7 @@ class UserViewModel(private val dataManager: DataManager) : BaseViewModelKt() {
                 .subscribe({
                     activeSessionUserLiveData.value = Event(it)
                     isProgressVisibleLiveData.value = false
-                }, { showErrMessage(it.message!!) })
+                }, { showErrMessage(it.message ?: it.toString()) })
     }
 
     /**
@@ -92,7 +92,7 @@ class UserViewModel(private val dataManager: DataManager) : BaseViewModelKt() {
                     isProgressVisibleLiveData.value = false
                 }, {
                     deauthorizeUser()
-                    showErrMessage(it.message!!)
+                    showErrMessage(it.message ?: it.toString())
                 })
     }
 
@@ -106,7 +106,7 @@ class UserViewModel(private val dataManager: DataManager) : BaseViewModelKt() {
                 .subscribe({
                     userDeauthorizeEventLiveData.value = Event(true)
                     isProgressVisibleLiveData.value = false
-                }, { showErrMessage(it.message!!) })
+                }, { showErrMessage(it.message ?: it.toString()) })
     }
 
     /**
@@ -119,6 +119,6 @@ class UserViewModel(private val dataManager: DataManager) : BaseViewModelKt() {
                 .subscribe({
                     isLocationSendingAbleEventLiveData.value = Event(true)
                     isProgressVisibleLiveData.value = false
-                })
+                }, { showErrMessage(it.message ?: it.toString()) })
     }
 }
