@@ -45,6 +45,13 @@ public class UsingLocationInfoFragment extends Fragment {
                 }
             });
 
+    private final ActivityResultLauncher<String[]> requestCoarseAndFineLocations = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+            result -> {
+                if (result.containsValue(Boolean.TRUE)) {
+                    showInstructionsDialog();
+                }
+            });
+
 
     /**
      * Шаг второй: если пользователь подтвердил диалог, затем запустить WorkManager
@@ -100,8 +107,7 @@ public class UsingLocationInfoFragment extends Fragment {
 
     private void launchCoarseAndFineLocationRequest() {
 
-        requestCoarseAndFineLocation.launch(Manifest.permission.ACCESS_FINE_LOCATION);
-        requestCoarseAndFineLocation.launch(Manifest.permission.ACCESS_COARSE_LOCATION);
+        requestCoarseAndFineLocations.launch(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
     }
 
     private boolean checkLocationPermission() {
