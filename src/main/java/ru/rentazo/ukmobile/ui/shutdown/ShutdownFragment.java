@@ -154,9 +154,11 @@ public class ShutdownFragment extends LockableFragment {
 
   @Override
   public void onDestroyView() {
-    // The view is gone but the fragment may live on, so the listener and binding are released.
+    // The view is gone but the fragment may live on, so the listener, binding and pager adapter
+    // are released.
     binding.toolbar.setNavigationOnClickListener(null);
     binding = null;
+    shutdownPagerAdapter = null;
 
     super.onDestroyView();
   }
