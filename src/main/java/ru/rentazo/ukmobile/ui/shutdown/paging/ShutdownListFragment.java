@@ -131,7 +131,7 @@ public class ShutdownListFragment extends LockableFragment {
 		// recreated view subscribes once.
 		compositeDisposable.add((
 				shutdownListViewModel.flowable).subscribe(pagingData -> {
-			shutdownRecyclerViewAdapter.submitData(getLifecycle(), pagingData);
+			shutdownRecyclerViewAdapter.submitData(getViewLifecycleOwner().getLifecycle(), pagingData);
 			binding.recyclerView.setVisibility(View.VISIBLE);
 		})
 		);
