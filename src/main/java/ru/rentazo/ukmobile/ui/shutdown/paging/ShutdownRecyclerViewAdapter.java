@@ -71,6 +71,7 @@ public class ShutdownRecyclerViewAdapter extends PagingDataAdapter<ShutdownApi, 
 
         holder.itemView.setOnClickListener(v -> {
             final int pos = holder.getAbsoluteAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             listener.onItemClick(getItem(pos));
         });
     }
@@ -101,6 +102,8 @@ public class ShutdownRecyclerViewAdapter extends PagingDataAdapter<ShutdownApi, 
                     && getOnTimePlan(oldItem, newItem)
                     && getOnTimeActual(oldItem, newItem)
                     && checkDescription(oldItem, newItem)
+                    && Objects.equals(oldItem.getReason(), newItem.getReason())
+                    && Objects.equals(oldItem.getBuildings(), newItem.getBuildings())
                     && checkService(oldItem, newItem)
                     ;
         }
@@ -141,7 +144,8 @@ public class ShutdownRecyclerViewAdapter extends PagingDataAdapter<ShutdownApi, 
 
         private boolean checkStatus(@NonNull ShutdownApi oldItem, @NonNull ShutdownApi newItem) {
             return (oldItem.getStatus() == null && newItem.getStatus() == null) ||
-                    (oldItem.getStatus().getName() == null && newItem.getStatus().getName() == null) ||
+                    (oldItem.getStatus() != null && newItem.getStatus() != null
+                            && oldItem.getStatus().getName() == null && newItem.getStatus().getName() == null) ||
                     (oldItem.getStatus() != null && oldItem.getStatus().getName() != null
                             && newItem.getStatus() != null
                             && oldItem.getStatus().getName().equals(newItem.getStatus().getName()));
@@ -149,7 +153,8 @@ public class ShutdownRecyclerViewAdapter extends PagingDataAdapter<ShutdownApi, 
 
         private boolean checkService(@NonNull ShutdownApi oldItem, @NonNull ShutdownApi newItem) {
             return (oldItem.getService() == null && newItem.getService() == null) ||
-                    (oldItem.getService().getName() == null && newItem.getService().getName() == null) ||
+                    (oldItem.getService() != null && newItem.getService() != null
+                            && oldItem.getService().getName() == null && newItem.getService().getName() == null) ||
                     (oldItem.getService() != null && oldItem.getService().getName() != null
                             && newItem.getService() != null
                             && oldItem.getService().getName().equals(newItem.getService().getName()));
@@ -262,6 +267,7 @@ public class ShutdownRecyclerViewAdapter extends PagingDataAdapter<ShutdownApi, 
                 });
             }
 
+            if (shutdown.getStatus() != null)
             switch (shutdown.getStatus().getType()) {
                 case Active:
                     binding.statusLine.setBackgroundResource(R.color.colorTaskBlue);
