@@ -30,6 +30,9 @@ public class ShutdownViewModel extends BaseViewModel {
      */
     public void getShutdown(String shutdownGuid) {
         isProgressVisibleLiveData.setValue(true);
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = dataManager.getShutdown(shutdownGuid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(shutdown -> {
