@@ -28,11 +28,13 @@ public class FixedArrayAdapter<T> extends ArrayAdapter<T> {
         return new NullFilter();
     }
 
-    private static class NullFilter extends Filter {
+    private class NullFilter extends Filter {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            return new FilterResults();
+            FilterResults results = new FilterResults();
+            results.count = getCount();
+            return results;
         }
 
         @Override
