@@ -194,7 +194,7 @@ public class TaskClosePagerFragment extends LockableFragment {
                     // closing when the action is close, and about deciding otherwise.
                     if (getActivity() != null)
                         new AlertDialog.Builder(getActivity())
-                                .setTitle(terminalAction.equals(TaskApi.TaskStatusAction.close)
+                                .setTitle(TaskApi.TaskStatusAction.close.equals(terminalAction)
                                         ? R.string.quest_close_task : R.string.quest_decide_task)
                                 .setNegativeButton(R.string.no, (dialog, which) -> {
                                     dialog.dismiss();
