@@ -35,7 +35,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         if (!this.items.isEmpty()) {
             // Sorting by time ascending and then reversing gives newest first. The sort is stable,
             // so comments with equal times end up in reverse input order.
-            Collections.sort(this.items, Comparator.comparing(GeneralComment::getTime));
+            Collections.sort(this.items, Comparator.comparing(GeneralComment::getTime, Comparator.nullsFirst(Comparator.naturalOrder())));
             Collections.reverse(this.items);
         }
         notifyDataSetChanged();
@@ -84,6 +84,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
             binding.actvAuthor.setText((item.getAuthor() != null) ? item.getAuthor().getName() : "");
             if (item.getTime() != null) {
                 binding.actvTime.setText(dateFormat.format(item.getTime()));
+            } else {
+                binding.actvTime.setText("");
             }
             binding.actvContent.setText(item.getText());
         }
