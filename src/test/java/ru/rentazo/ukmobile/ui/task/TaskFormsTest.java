@@ -28,6 +28,7 @@ import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -194,6 +195,27 @@ public class TaskFormsTest extends AppTest {
         JsonArray members = delegated.getAsJsonObject("relations").getAsJsonArray("doers");
         assertEquals(1, members.size());
         assertEquals(3, members.get(0).getAsJsonObject().getAsJsonObject("attributes").get("id").getAsLong());
+    }
+
+    @Test
+    public void delegateToAnotherStreetDropsTheFlat() {
+        openTask(R.id.nav_task, "1001");
+        click(R.id.button_delegate);
+        waitFor("the form filled from the task", () -> texts(top()).contains("Капает с потолка в ванной комнате"));
+        click(R.id.edit_text_street);
+        choose("ул. Садовая");
+        click(R.id.edit_text_building_number);
+        choose("10");
+        click(R.id.edit_text_doer);
+        chooseDoer("Кузнецова Ольга Викторовна");
+        check();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the card", () -> texts(top()).contains("Заявка №1001"));
+
+        JsonObject delegated = get("v1906/appCompany/task/task-1001?with=building,flat").getAsJsonObject("item");
+        assertEquals(3, relation(delegated, "building").get("id").getAsLong());
+        JsonElement flat = delegated.getAsJsonObject("relations").get("flat");
+        assertTrue(flat == null || flat.isJsonNull());
     }
 
     @Test

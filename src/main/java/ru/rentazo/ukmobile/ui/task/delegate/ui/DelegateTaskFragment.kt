@@ -106,6 +106,7 @@ class DelegateTaskFragment : LockableFragment() {
             streetId = filterApi?.value
             binding.editTextStreet.setText(filterApi?.text)
             buildingId = null
+            flatId = null
             binding.editTextBuildingNumber.setText(null)
             binding.editTextFlatNumber.setText(null)
             building = null
@@ -117,12 +118,16 @@ class DelegateTaskFragment : LockableFragment() {
         ) { _, bundle ->
             val objFilter = bundle.getSerializable(EXTRA_FILTER) as FilterApi?
             buildingId = objFilter?.value
+            // The flat chosen for the old building is cleared too.
+            flatId = null
+            flat = null
+            binding.editTextFlatNumber.setText(null)
 
-            // The title is replaced only when the result carries one. Otherwise the previous value
-            // stays and is applied by buildingObserver.
-            if (bundle.containsKey(ADDRESS_BUILDING_TITLE)) {
-                tempBuildingNumberWithLiter = bundle.getString(ADDRESS_BUILDING_TITLE)
-            }
+            // The title is replaced when the result carries one and cleared otherwise;
+            // buildingObserver applies it.
+            tempBuildingNumberWithLiter = if (bundle.containsKey(ADDRESS_BUILDING_TITLE)) {
+                bundle.getString(ADDRESS_BUILDING_TITLE)
+            } else null
 
             // The building field is filled later by buildingObserver, once the full building info
             // arrives.
@@ -176,8 +181,11 @@ class DelegateTaskFragment : LockableFragment() {
         val taskObserver = Observer<Event<*>?> { response ->
             (response?.getContent() as? TaskApi)?.let {
                 // This observer reads getContent, not getContentIfNotHandled, which the other
-                // observers below use.
-                setTask(it)
+                // observers below use. The form is filled once, so a later task neither
+                // overwrites the user's edits nor adds the doer again.
+                if (!this::task.isInitialized) {
+                    setTask(it)
+                }
             }
         }
         taskViewModel.getTaskLiveData().observe(viewLifecycleOwner, taskObserver)
@@ -298,7 +306,7 @@ class DelegateTaskFragment : LockableFragment() {
         // An address picked in the dialogs wins. Otherwise the task's own building and flat are
         // sent.
         val buildingId = this.buildingId ?: this.building?.id
-        val flatId = this.flatId ?: this.task.getFlat()?.id
+        val flatId = this.flatId ?: this.flat?.id
         val timeEndGuess = timeEndGuess
         val convenientDate = convenientDate
         val convenientTimeFrom = convenientTimeFrom
@@ -519,7 +527,7 @@ class DelegateTaskFragment : LockableFragment() {
             task.doer?.name
         )
         if (task.doers != null) {
-            members = task.doers!!
+            members = ArrayList(task.doers!!)
 
             val memberNames = StringBuilder()
             for (doer in members)
