@@ -64,6 +64,8 @@ public class FileListFragment extends BaseListFragment {
      */
     private static final String ARG_TASK = "ARG_TASK GUID";
     private static final String ARG_MODE = "ARG_MODE";
+    private static final String STATE_SOUND_PATH = "STATE_SOUND_PATH";
+    private static final String STATE_CAMERA_PATH = "STATE_CAMERA_PATH";
 
     private int mode;
 
@@ -162,6 +164,11 @@ public class FileListFragment extends BaseListFragment {
                 taskGuid = getArguments().getString(ARG_TASK);
             }
 
+        }
+
+        if (savedInstanceState != null) {
+            soundPath = savedInstanceState.getParcelable(STATE_SOUND_PATH);
+            cameraPhotoPath = savedInstanceState.getParcelable(STATE_CAMERA_PATH);
         }
 
         taskFileListViewModel = new ViewModelProvider(this,
@@ -520,6 +527,9 @@ public class FileListFragment extends BaseListFragment {
                         showToast(getString(R.string.failed_file_photo));
                     }
                 } else {
+                    if (cameraPhotoPath != null) {
+                        UkApp.getApp().getContentResolver().delete(cameraPhotoPath, null, null);
+                    }
                     cameraPhotoPath = null;
                 }
             });
@@ -638,6 +648,7 @@ public class FileListFragment extends BaseListFragment {
     }
 
     private void requestFile(FileApi file) {
+        needSignature = false;
         var requestData
                 = new FileRequest(file.getGuid(), file.getName(), file.getMime());
 
@@ -660,6 +671,13 @@ public class FileListFragment extends BaseListFragment {
         return fileAdapter.getItems().stream()
                 .filter(FileApi::isLocale)
                 .collect(Collectors.toList());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_SOUND_PATH, soundPath);
+        outState.putParcelable(STATE_CAMERA_PATH, cameraPhotoPath);
     }
 
     @Override
