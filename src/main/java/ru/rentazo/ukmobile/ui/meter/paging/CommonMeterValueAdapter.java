@@ -49,6 +49,8 @@ public class CommonMeterValueAdapter extends PagingDataAdapter<MeterValueApi, Co
         public void setMeterValue(final MeterValueApi meterValue) {
             if (meterValue.getDate() != null) {
                 binding.dateText.setText(sdf.format(meterValue.getDate()));
+            } else {
+                binding.dateText.setText("");
             }
             binding.valueText.setText(meterValue.getFullValue());
         }

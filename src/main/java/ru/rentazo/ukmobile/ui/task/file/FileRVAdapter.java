@@ -101,7 +101,9 @@ public class FileRVAdapter extends RecyclerView.Adapter<FileRVAdapter.FileViewHo
     public void onViewAttachedToWindow(final FileViewHolder holder) {
         // Click handlers are set on attach and cleared on detach. Each handler captures the file
         // the row showed when it was attached.
-        final var file = items.get(holder.getAbsoluteAdapterPosition());
+        final int pos = holder.getAbsoluteAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION) return;
+        final var file = items.get(pos);
 
         // Only local files get the delete menu. bind hides the button for remote files.
         if (file.isLocale()) {
@@ -160,6 +162,7 @@ public class FileRVAdapter extends RecyclerView.Adapter<FileRVAdapter.FileViewHo
         }
 
         void bind(FileApi ifile) {
+            binding.dateText.setText("");
 
             if (ifile.isLocale()) {
                 binding.menuButton.setVisibility(View.VISIBLE);
