@@ -30,6 +30,7 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
     private MediaPlayer mediaPlayer;
     private FileApi ifile;
     private IInstallable installable;
+    private boolean stopped;
 
 
     public MediaPlayer2(FileListFragment context) {
@@ -47,6 +48,9 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
     @Override
     public void onStart(@NonNull LifecycleOwner owner) {
         configureFileViewModel(owner);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         // When playback finishes, the item is set to state 3 and the selection is cleared, so
         // onResume does not replay it.
@@ -78,10 +82,16 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
         // Playback resumes only while a file is still selected. Completion and release both clear
-        // the selection.
+        // the selection. After a stop the player was reset, so a local file is loaded again; a
+        // remote one went to an outside viewer and is not downloaded again.
         if (ifile != null && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            playPlayer();
+            if (!stopped) {
+                playPlayer();
+            } else if (ifile.isLocale()) {
+                loadLocalFile();
+            }
         }
+        stopped = false;
     }
 
     @Override
@@ -98,6 +108,7 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
             mediaPlayer.setOnErrorListener(null);
             mediaPlayer.reset();
         }
+        stopped = true;
     }
 
     /**
@@ -153,6 +164,12 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
     }
 
     private void playAudio(Uri uri) {
+        if (mediaPlayer == null) {
+            setState(3);
+            ifile = null;
+            installable = null;
+            return;
+        }
         try {
             // reset returns the player to the idle state, which setDataSource requires when it is
             // reused.
@@ -166,6 +183,9 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            setState(3);
+            ifile = null;
+            installable = null;
         }
     }
 
