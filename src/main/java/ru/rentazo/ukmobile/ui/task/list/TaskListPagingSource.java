@@ -103,7 +103,7 @@ public class TaskListPagingSource extends RxPagingSource<Integer, TaskApi> {
 
         final Integer nextKey = anchorPage.getNextKey();
         if (nextKey != null) {
-            return nextKey - 1;
+            return STARTING_PAGE_INDEX;
         }
 
         return null;
