@@ -73,7 +73,16 @@ class TaskRvAdapter extends PagingDataAdapter<TaskApi, TaskRvAdapter.ViewHolder>
                     && checkAddress(oldItem, newItem)
                     && checkConvenientDate(oldItem, newItem)
                     && checkDescription(oldItem, newItem)
-                    && checkDoerName(oldItem, newItem);
+                    && checkDoerName(oldItem, newItem)
+                    && Objects.equals(oldItem.getPriority(), newItem.getPriority())
+                    && Objects.equals(oldItem.getPhone(), newItem.getPhone())
+                    && oldItem.getTaskStatus() == newItem.getTaskStatus()
+                    && Objects.equals(oldItem.getTimeAccepted(), newItem.getTimeAccepted())
+                    && Objects.equals(oldItem.getTimeBegin(), newItem.getTimeBegin())
+                    && Objects.equals(oldItem.getTimeEndActual(), newItem.getTimeEndActual())
+                    && Objects.equals(oldItem.getCompletionComment(), newItem.getCompletionComment())
+                    && Objects.equals(oldItem.getConvenientTimeFrom(), newItem.getConvenientTimeFrom())
+                    && Objects.equals(oldItem.getConvenientTimeTo(), newItem.getConvenientTimeTo());
         }
 
         private boolean checkName(
@@ -176,10 +185,16 @@ class TaskRvAdapter extends PagingDataAdapter<TaskApi, TaskRvAdapter.ViewHolder>
         // follow whatever item is bound. They are cleared on detach, so detached rows keep no
         // reference to the listener.
         holder.binding.statusImage.setOnClickListener(
-                view -> listener.onTaskStatusInteraction(getItem(holder.getAbsoluteAdapterPosition()), view)
+                view -> {
+                    final int pos = holder.getAbsoluteAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) listener.onTaskStatusInteraction(getItem(pos), view);
+                }
         );
         holder.binding.rootLo.setOnClickListener(
-                view -> listener.onTaskInteraction(getItem(holder.getAbsoluteAdapterPosition()))
+                view -> {
+                    final int pos = holder.getAbsoluteAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) listener.onTaskInteraction(getItem(pos));
+                }
         );
     }
 
@@ -217,7 +232,7 @@ class TaskRvAdapter extends PagingDataAdapter<TaskApi, TaskRvAdapter.ViewHolder>
 
             // The config flags are ints where 1 means show. The one-line setting picks the
             // ellipsized view over the multi-line view for each field.
-            if(taskItemConfigs.getHasNumber() == 1 && item.getNumber() != null){
+            if(taskItemConfigs.getHasNumber() == 1){
                 if(taskItemConfigs.getOneLineField()) {
                     setField(binding.textTitleNumber, binding.ellipsizedNumberText, item.getNumber());
                 }
@@ -225,42 +240,42 @@ class TaskRvAdapter extends PagingDataAdapter<TaskApi, TaskRvAdapter.ViewHolder>
 
             }
 
-            if(taskItemConfigs.getHasTitle() == 1 && item.getName() != null){
+            if(taskItemConfigs.getHasTitle() == 1){
                 if(taskItemConfigs.getOneLineField()) {
                     setField(binding.textTitleTaskTitle, binding.ellipsizedTextTaskTitle, item.getName());
                 }
                 else setField(binding.textTitleTaskTitle, binding.textTaskTitle, item.getName());
             }
 
-            if(taskItemConfigs.getHasAddress() == 1 && item.getAddress() != null){
+            if(taskItemConfigs.getHasAddress() == 1){
                 if(taskItemConfigs.getOneLineField()) {
                     setField(binding.textTitleAddress, binding.ellipsizedTextAddress, item.getAddress());
                 }
                 else  setField(binding.textTitleAddress, binding.textAddress, item.getAddress());
             }
 
-            if(taskItemConfigs.getHasTimeEndGuess() == 1 && item.getTimeEndGuess() != null){
+            if(taskItemConfigs.getHasTimeEndGuess() == 1){
                 if(taskItemConfigs.getOneLineField()) {
                     setDateField(binding.textTitleDeadline, binding.ellipsizedTextDeadline, item.getTimeEndGuess());
                 }
                 else  setDateField(binding.textTitleDeadline, binding.textDeadline, item.getTimeEndGuess());
             }
 
-            if(taskItemConfigs.getHasTimeAccepted() == 1 && item.getTimeAccepted() != null){
+            if(taskItemConfigs.getHasTimeAccepted() == 1){
                 if(taskItemConfigs.getOneLineField()) {
                     setDateField(binding.textTitleTimeAccepted, binding.ellipsizedTextTimeAccepted, item.getTimeAccepted());
                 }
                 else  setDateField(binding.textTitleTimeAccepted, binding.textTimeAccepted, item.getTimeAccepted());
             }
 
-            if(taskItemConfigs.getHasTimeBegin() == 1 && item.getTimeBegin() != null){
+            if(taskItemConfigs.getHasTimeBegin() == 1){
                 if(taskItemConfigs.getOneLineField()) {
                     setDateField(binding.textTitleTimeBegin, binding.ellipsizedTextTimeBegin, item.getTimeBegin());
                 }
                 else  setDateField(binding.textTitleTimeBegin, binding.textTimeBegin, item.getTimeBegin());
             }
 
-            if(taskItemConfigs.getHasTimeEndFact() == 1 && item.getTimeEndActual() != null){
+            if(taskItemConfigs.getHasTimeEndFact() == 1){
                 if(taskItemConfigs.getOneLineField()) {
                     setDateField(binding.textTitleTimeEndFact, binding.ellipsizedTextTimeEndFact, item.getTimeEndActual());
                 }
@@ -276,8 +291,8 @@ class TaskRvAdapter extends PagingDataAdapter<TaskApi, TaskRvAdapter.ViewHolder>
             if(taskItemConfigs.getHasDataConvenient() == 1 && item.getConvenientDate() != null){
                 isDate = true;
             }
-            if(isDate && item.getConvenientDate() != null) {
-                convString = dateFormat.format(item.getConvenientDate());
+            if(taskItemConfigs.getHasDataConvenient() == 1) {
+                if(isDate) convString = dateFormat.format(item.getConvenientDate());
                 if(taskItemConfigs.getOneLineField()) {
                     setField(binding.textTitleConvenientTime, binding.ellipsizedTextConvenientTime, convString);
                 }
@@ -302,7 +317,7 @@ class TaskRvAdapter extends PagingDataAdapter<TaskApi, TaskRvAdapter.ViewHolder>
                 else setField(binding.textTitleConvenientTime, binding.textConvenientTime, convString);
             }
 
-            if(taskItemConfigs.getHasDescription() == 1 && item.getDescription() != null){
+            if(taskItemConfigs.getHasDescription() == 1){
 
                 if(taskItemConfigs.getOneLineField()) {
                     setField(binding.textTitleDescription, binding.ellipsizedTextDescription, item.getDescription());
@@ -310,28 +325,28 @@ class TaskRvAdapter extends PagingDataAdapter<TaskApi, TaskRvAdapter.ViewHolder>
                 else  setField(binding.textTitleDescription, binding.textDescription, item.getDescription());
             }
 
-            if(taskItemConfigs.getHasStatus() == 1 && item.getStatus() != null){
+            if(taskItemConfigs.getHasStatus() == 1){
                 if(taskItemConfigs.getOneLineField()) {
-                    setField(binding.textTitleStatus, binding.ellipsizedTextStatus, item.getStatus().getName());
+                    setField(binding.textTitleStatus, binding.ellipsizedTextStatus, item.getStatus() != null ? item.getStatus().getName() : null);
                 }
-                else  setField(binding.textTitleStatus, binding.textStatus, item.getStatus().getName());
+                else  setField(binding.textTitleStatus, binding.textStatus, item.getStatus() != null ? item.getStatus().getName() : null);
             }
 
-            if(taskItemConfigs.getHasDoer() == 1 && item.getDoer() != null){
+            if(taskItemConfigs.getHasDoer() == 1){
                 if(taskItemConfigs.getOneLineField()) {
-                    setField(binding.textTitleDoer, binding.ellipsizedTextDoer, item.getDoer().getName());
+                    setField(binding.textTitleDoer, binding.ellipsizedTextDoer, item.getDoer() != null ? item.getDoer().getName() : null);
                 }
-                else  setField(binding.textTitleDoer, binding.textDoer, item.getDoer().getName());
+                else  setField(binding.textTitleDoer, binding.textDoer, item.getDoer() != null ? item.getDoer().getName() : null);
             }
 
-            if(taskItemConfigs.getHasPhone() == 1 && item.getPhone() != null){
+            if(taskItemConfigs.getHasPhone() == 1){
                 if(taskItemConfigs.getOneLineField()) {
                     setField(binding.textTitlePhone, binding.ellipsizedTextPhone, item.getPhone());
                 }
                 else  setField(binding.textTitlePhone, binding.textPhone, item.getPhone());
             }
 
-            if(taskItemConfigs.getHasCompletionComment() == 1 && item.getCompletionComment() != null){
+            if(taskItemConfigs.getHasCompletionComment() == 1){
                 if(taskItemConfigs.getOneLineField()) {
                     setField(binding.textTitleCompletionComment, binding.ellipsizedTextCompletionComment, item.getCompletionComment());
                 }
