@@ -49,6 +49,6 @@ public class TaskListViewModel extends BaseViewModel {
                         () -> new TaskListPagingSource(dataManager, tasksListRequest))
         );
         final CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
-        PagingRx.cachedIn(flowable, viewModelScope);
+        flowable = PagingRx.cachedIn(flowable, viewModelScope);
     }
 }
