@@ -81,6 +81,7 @@ class MyAudioRecorderActivity : AppCompatActivity() {
         binding.recordAudioBtn.setOnClickListener {
 
             onRecord(canRecording)
+            if (canRecording && mediaRecorder == null) return@setOnClickListener
 
             if (canRecording) {
                 setCanStopRecordState()
@@ -110,6 +111,7 @@ class MyAudioRecorderActivity : AppCompatActivity() {
         binding.playAudioBtn.setOnClickListener {
             if (filePath != null) {
                 onPlay(mStartPlaying)
+                if (mStartPlaying && mediaPlayer == null) return@setOnClickListener
 
                 if (mStartPlaying) {
                     setCanStopPlayingResult()
@@ -185,6 +187,9 @@ class MyAudioRecorderActivity : AppCompatActivity() {
 
             } catch (e: IOException) {
                 Log.e("TDD_", "prepare() failed")
+                release()
+                Toast.makeText(activityContext, "Не удалось воспроизвести запись", Toast.LENGTH_SHORT).show()
+                return
             }
         }
 
@@ -241,6 +246,9 @@ class MyAudioRecorderActivity : AppCompatActivity() {
                 prepare()
             } catch (e: IOException) {
                 Log.e("TDD_", "prepare() failed")
+                release()
+                Toast.makeText(activityContext, "Не удалось начать запись", Toast.LENGTH_SHORT).show()
+                return
             }
 
             start()
@@ -252,7 +260,11 @@ class MyAudioRecorderActivity : AppCompatActivity() {
 
         // Null-safe, so stopping with no active recorder only shows the toast.
         mediaRecorder?.apply {
-            stop()
+            try {
+                stop()
+            } catch (e: RuntimeException) {
+                Log.e("TDD_", "stop() failed")
+            }
             release()
         }
 
