@@ -75,6 +75,8 @@ public class PaidServiceListFragment extends LockableFragment {
         binding = FragmentPaidServiceListBinding.inflate(inflater, container, false);
 
         // начальные запросы
+        page = 0;
+        rootPaidService = null;
         requestPaidServiceList(-1);
 
         // toolbar
@@ -272,12 +274,15 @@ public class PaidServiceListFragment extends LockableFragment {
         binding.recyclerViewSearch.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerViewSearch.setAdapter(paidServiceListPagingAdapter);
 
+        if (compositeDisposable != null) {
+            compositeDisposable.clear();
+        }
         compositeDisposable = new CompositeDisposable();
-        // submitData is bound to the fragment lifecycle. The subscription is cleared in
+        // submitData is bound to the view lifecycle. The subscription is cleared in
         // onDestroyView.
         compositeDisposable.add(
                 paidServicesViewModel.flowable
-                        .subscribe(pagingData -> paidServiceListPagingAdapter.submitData(getLifecycle(), pagingData)));
+                        .subscribe(pagingData -> paidServiceListPagingAdapter.submitData(getViewLifecycleOwner().getLifecycle(), pagingData)));
     }
 
     // интерфейс для слушателей
