@@ -297,7 +297,7 @@ public class TaskFormsTest extends AppTest {
         assertFalse(decided.getAsJsonObject("attributes").get("isClosed").getAsBoolean());
         JsonArray works = decided.getAsJsonObject("relations").getAsJsonArray("paidServices");
         assertEquals(2, works.size());
-        assertEquals(12, works.get(0).getAsJsonObject().getAsJsonObject("attributes").get("id").getAsLong());
+        assertEquals(12, works.get(1).getAsJsonObject().getAsJsonObject("attributes").get("id").getAsLong());
         assertEquals(2.0, works.get(0).getAsJsonObject().getAsJsonObject("attributes").get("amount").getAsDouble(), 0);
         assertEquals(2.0, works.get(1).getAsJsonObject().getAsJsonObject("attributes").get("amount").getAsDouble(), 0);
         tab(1);
@@ -324,6 +324,12 @@ public class TaskFormsTest extends AppTest {
         rowMenu("Прочистка канализации", R.id.action_change_amount);
         enterAmount("1.231"); // rounded up to 1.24
         assertTrue(texts(top()).containsAll(List.of("1.24 м", "372 руб.", "2622 руб.")));
+        rowMenu("Прочистка канализации", R.id.action_change_amount);
+        enterAmount("0.3"); // kept, not bumped to 0.31
+        assertTrue(texts(top()).containsAll(List.of("0.3 м", "90 руб.", "2340 руб.")));
+        rowMenu("Прочистка канализации", R.id.action_change_amount);
+        enterAmount("."); // not a number: 0
+        assertTrue(texts(top()).containsAll(List.of("0.0 м", "0 руб.", "2250 руб.")));
     }
 
     @Test

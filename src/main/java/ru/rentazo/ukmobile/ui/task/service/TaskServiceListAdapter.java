@@ -10,6 +10,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.apache.commons.lang.math.NumberUtils;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -55,7 +59,9 @@ public class TaskServiceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             binding.countText.setText(String.format("%s %s", paidService.getAmount(), paidService.getUnits()));
             // The row total is rounded up to kopecks, e.g. cost 10.5 × amount 1.333 = 13.9965
             // gives 14.0.
-            double r = Math.ceil(paidService.getCost() * paidService.getAmount() * 100) / 100.;
+            double r = new BigDecimal(String.valueOf(paidService.getCost()))
+                    .multiply(new BigDecimal(String.valueOf(paidService.getAmount())))
+                    .setScale(2, RoundingMode.CEILING).doubleValue();
             binding.summText.setText(String.format("%s руб.", def.format(r)));
 
             binding.menuButton.setOnClickListener(view -> {
@@ -91,11 +97,10 @@ public class TaskServiceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         newCommentFragment.setCallback(new DataCallback<String>() {
                             @Override
                             public void onSuccess(String value) {
-                                // The text must be a number; parseFloat throws
-                                // NumberFormatException otherwise.
-                                float f = Float.parseFloat(value);
+                                // toFloat yields 0 for text that is not a number.
+                                float f = NumberUtils.toFloat(value);
                                 // Rounds up to two decimals, e.g. 1.231 becomes 1.24.
-                                f = (float) Math.ceil(f * 100) / 100f;
+                                f = new BigDecimal(String.valueOf(f)).setScale(2, RoundingMode.CEILING).floatValue();
                                 paidService.setAmount(f);
                                 TaskServiceListAdapter adapter = (TaskServiceListAdapter) ServiceViewHolder.this.getBindingAdapter();
                                 if (adapter != null) {
@@ -134,9 +139,9 @@ public class TaskServiceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             this.binding = itemView;
         }
 
-        private void setPrice(float f) {
+        private void setPrice(BigDecimal f) {
             // Rounded up to kopecks like the row totals, e.g. 99.001 gives 99.01.
-            double r = Math.ceil(f * 100) / 100.;
+            double r = f.setScale(2, RoundingMode.CEILING).doubleValue();
             binding.priceText.setText(String.format("%s руб.", def.format(r)));
         }
 
@@ -184,9 +189,10 @@ public class TaskServiceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             FooterViewHolder holder1 = (FooterViewHolder) holder;
             holder1.setBackground(bg);
 
-            float f = 0;
+            BigDecimal f = BigDecimal.ZERO;
             for (PaidServiceApi paidService : items) {
-                f += paidService.getCost() * paidService.getAmount();
+                f = f.add(new BigDecimal(String.valueOf(paidService.getCost()))
+                        .multiply(new BigDecimal(String.valueOf(paidService.getAmount()))));
             }
             holder1.setPrice(f);
             holder1.binding.rootLo.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
@@ -244,9 +250,9 @@ public class TaskServiceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void addItem(final PaidServiceApi paidService) {
-        // An empty list gets the item at 0; otherwise it goes in before the current last item, and
+        // The item is appended after the current last item, and
         // the footer is refreshed.
-        int ind = items.isEmpty() ? 0 : items.size() - 1;
+        int ind = items.size();
         items.add(ind, paidService);
         notifyItemInserted(ind);
         notifyItemChanged(items.size());
