@@ -51,7 +51,13 @@ public class PaidServiceListPagingAdapter
             // The position is looked up at click time, not at attach time, so it still points to
             // the right item after inserts or removals.
             int position = holder.getAbsoluteAdapterPosition();
-            listener.onItemClick(getItem(position));
+            if(position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            PaidServiceApi item = getItem(position);
+            if(item != null) {
+                listener.onItemClick(item);
+            }
         });
     }
 
