@@ -24,7 +24,7 @@ class PaidServicesPagingSource (
         return dataManager.searchPaidServices(searchString, page, params.loadSize)
             .subscribeOn(Schedulers.io())
             .map { toLoadResult(it, params) }
-            .onErrorReturn { LoadResult.Error(Throwable()) }
+            .onErrorReturn { LoadResult.Error(it) }
     }
 
     private fun toLoadResult(responseList: List<PaidServiceApi>, loadParams: LoadParams<Int>): LoadResult<Int, PaidServiceApi> {
