@@ -41,7 +41,7 @@ class PaidServicesViewModel(
                     paidServiceListData.value = Event(it)
                     isProgressVisibleLiveData.value = false
                 },
-                { showErrMessage(it.message!!) }
+                { showErrMessage(it.message ?: it.toString()) }
             )
     }
 
