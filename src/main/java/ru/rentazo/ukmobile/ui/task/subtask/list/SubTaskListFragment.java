@@ -72,7 +72,7 @@ public class SubTaskListFragment extends LockableFragment {
             if (event!=null) {
                 Boolean isSubTaskPosted = (Boolean)event.getContent();
                 // обновляем список подзадач при приходе подтверждения о создании новой
-                if(isSubTaskPosted!=null && isSubTaskPosted){
+                if(isSubTaskPosted!=null && isSubTaskPosted && subTaskRvAdapter != null){
                     subTaskRvAdapter.refresh();
                 }
             }
@@ -131,12 +131,15 @@ public class SubTaskListFragment extends LockableFragment {
             return null;
         });
         binding.rvList.setAdapter(subTaskRvAdapter);
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+        }
         compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(subTaskListViewModel.flowable
                 .subscribe(taskApiPagingData -> {
-                    // submitData is scoped to the fragment lifecycle, so page collection stops
-                    // when the fragment is destroyed.
-                    subTaskRvAdapter.submitData(getLifecycle(), taskApiPagingData);
+                    // submitData is scoped to the view lifecycle, so page collection stops
+                    // when the view is destroyed.
+                    subTaskRvAdapter.submitData(getViewLifecycleOwner().getLifecycle(), taskApiPagingData);
                     binding.rvList.setVisibility(View.VISIBLE);
                 }));
     }
@@ -166,7 +169,9 @@ public class SubTaskListFragment extends LockableFragment {
         binding.swipe.setOnRefreshListener(() -> {
             // Reloads from the first page through the paging source, then hides the swipe spinner
             // at once. Progress is shown by the load state listener instead.
-            subTaskRvAdapter.refresh();
+            if (subTaskRvAdapter != null) {
+                subTaskRvAdapter.refresh();
+            }
             binding.swipe.setRefreshing(false);
         });
     }
