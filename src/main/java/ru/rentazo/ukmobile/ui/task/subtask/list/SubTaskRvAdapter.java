@@ -62,7 +62,12 @@ class SubTaskRvAdapter extends PagingDataAdapter<TaskApi, SubTaskRvAdapter.ViewH
         super.onViewAttachedToWindow(holder);
         // The position is looked up when the click happens rather than at bind time, so the item
         // passed matches the row's current place after inserts or removals.
-        holder.binding.rootLo.setOnClickListener(v -> listener.onClick(getItem(holder.getAbsoluteAdapterPosition())));
+        holder.binding.rootLo.setOnClickListener(v -> {
+            int position = holder.getAbsoluteAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                listener.onClick(getItem(position));
+            }
+        });
     }
 
     @Override
@@ -94,6 +99,19 @@ class SubTaskRvAdapter extends PagingDataAdapter<TaskApi, SubTaskRvAdapter.ViewH
          * A field is shown only when its flag equals 1 and the value is non-null.
          */
         public void bind(final TaskApi item) {
+            setGoneField(binding.textTitleNumber, binding.numberText);
+            setGoneField(binding.textTitleTaskTitle, binding.textTaskTitle);
+            setGoneField(binding.textTitleAddress, binding.textAddress);
+            setGoneField(binding.textTitleDeadline, binding.textDeadline);
+            setGoneField(binding.textTitleTimeAccepted, binding.textTimeAccepted);
+            setGoneField(binding.textTitleTimeBegin, binding.textTimeBegin);
+            setGoneField(binding.textTitleTimeEndFact, binding.textTimeEndFact);
+            setGoneField(binding.textTitleConvenientTime, binding.textConvenientTime);
+            setGoneField(binding.textTitleDescription, binding.textDescription);
+            setGoneField(binding.textTitleStatus, binding.textStatus);
+            setGoneField(binding.textTitleDoer, binding.textDoer);
+            setGoneField(binding.textTitlePhone, binding.textPhone);
+            setGoneField(binding.textTitleCompletionComment, binding.textCompletionComment);
 
             if (taskItemConfigs.getHasNumber() == 1 && item.getNumber() != null) {
                 setField(binding.textTitleNumber, binding.numberText, item.getNumber());
@@ -232,8 +250,8 @@ class SubTaskRvAdapter extends PagingDataAdapter<TaskApi, SubTaskRvAdapter.ViewH
         @Override
         public boolean areContentsTheSame(@NonNull TaskApi oldItem, @NonNull TaskApi newItem) {
 
-            // Only these fields are compared. A change confined to any other field, such as phone
-            // or the accepted, begin or end times, leaves the row unbound.
+            // Only these fields are compared. A change confined to any other field leaves the row
+            // unbound.
             return
                     checkStatus(oldItem, newItem) &&
                     checkName(oldItem, newItem) &&
@@ -242,6 +260,14 @@ class SubTaskRvAdapter extends PagingDataAdapter<TaskApi, SubTaskRvAdapter.ViewH
                     checkAddress(oldItem, newItem) &&
                     checkConvenientDate(oldItem, newItem) &&
                     checkDescription(oldItem, newItem) &&
+                    Objects.equals(oldItem.getPriority(), newItem.getPriority()) &&
+                    Objects.equals(oldItem.getPhone(), newItem.getPhone()) &&
+                    Objects.equals(oldItem.getCompletionComment(), newItem.getCompletionComment()) &&
+                    Objects.equals(oldItem.getTimeAccepted(), newItem.getTimeAccepted()) &&
+                    Objects.equals(oldItem.getTimeBegin(), newItem.getTimeBegin()) &&
+                    Objects.equals(oldItem.getTimeEndActual(), newItem.getTimeEndActual()) &&
+                    Objects.equals(oldItem.getConvenientTimeFrom(), newItem.getConvenientTimeFrom()) &&
+                    Objects.equals(oldItem.getConvenientTimeTo(), newItem.getConvenientTimeTo()) &&
 
                 checkDoerName(oldItem, newItem);
         }
