@@ -97,8 +97,8 @@ public class NewSubtaskFragment extends LockableFragment {
             if (actualEvent != null) {
                 TaskApi task = actualEvent.getContent();
                 if (task != null) {
-                    // Each delivery refills the title and description, replacing any description
-                    // typed so far.
+                    // Each delivery refills the title; the description is filled only while the
+                    // field is empty, so text typed so far is kept.
                     setTask(task);
                 }
             }
@@ -232,7 +232,9 @@ public class NewSubtaskFragment extends LockableFragment {
             // Task number 123 gives a title like "<subtask_for_task> №123".
             binding.toolbar.setTitle(String.format("%s №%s",
                     getString(R.string.subtask_for_task), task.getNumber()));
-            binding.editTextDescription.setText(task.getDescription());
+            if (binding.editTextDescription.getText().length() == 0) {
+                binding.editTextDescription.setText(task.getDescription());
+            }
         }
     }
 
