@@ -41,7 +41,7 @@ class FileViewModel(
                     _fileLiveData.value = Event(file)
                     isProgressVisibleLiveData.value = false
                 },
-                { showErrMessage(it.message!!) }
+                { showErrMessage(it.message ?: it.toString()) }
             )
 
     }
@@ -60,7 +60,7 @@ class FileViewModel(
                     _fileLiveData.value = Event(it)
                     isProgressVisibleLiveData.value = false
                 },
-                { showErrMessage(it.message!!) }
+                { showErrMessage(it.message ?: it.toString()) }
             )
     }
 }

@@ -26,7 +26,7 @@ class PdfPostViewModel(
                     postedPdfEventLiveData.value = Event(true)
                     isProgressVisibleLiveData.value = false
                 },
-                { showErrMessage(it.message!!) }
+                { showErrMessage(it.message ?: it.toString()) }
             )
     }
 }
