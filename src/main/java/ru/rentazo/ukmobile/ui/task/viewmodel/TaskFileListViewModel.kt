@@ -26,7 +26,7 @@ class TaskFileListViewModel(
                 taskFileListData.value = Event(it)
                 isProgressVisibleLiveData.value = false
             },
-            { showErrMessage(it.message!!) },
+            { showErrMessage(it.message ?: it.toString()) },
         )
     }
 }
