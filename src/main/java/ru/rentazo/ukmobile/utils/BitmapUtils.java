@@ -86,10 +86,13 @@ public class BitmapUtils {
             if (Build.VERSION.SDK_INT >= 24 && context.getContentResolver() != null) {
                 InputStream fileInputStream = context.getContentResolver().openInputStream(srcUri);
                 if (fileInputStream != null) {
-                    // read the orientation from the image's EXIF data
-                    orientation = new ExifInterface(fileInputStream)
-                            .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                    fileInputStream.close();
+                    try {
+                        // read the orientation from the image's EXIF data
+                        orientation = new ExifInterface(fileInputStream)
+                                .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    } finally {
+                        fileInputStream.close();
+                    }
                 }
             }
             // Only the three pure rotations map to degrees; flipped or transposed orientations
@@ -156,9 +159,9 @@ public class BitmapUtils {
             float size = outputStream.toByteArray().length / 1024f; //Byte to KB
             // if size still more than SIZE_MB_FILE(KB) compress again with a quality derived from the size
             if (size > SIZE_MB_FILE) {
-                // Quality scales with how far the first pass is over SIZE_MB_FILE, plus 25. 2048
-                // KB gives 100 / 2 + 25 = 75, and 1200 KB gives 85 + 25 = 110, clamped to 100.
-                int percentForCompress = (int) (100f / (size / SIZE_MB_FILE)) + 25;
+                // Quality scales down from the first pass's 50 by how far it is over SIZE_MB_FILE.
+                // 2048 KB gives 50 / 2 = 25, and 1200 KB gives 42.
+                int percentForCompress = (int) (50f / (size / SIZE_MB_FILE));
                 if (percentForCompress > 100) percentForCompress = 100;
                 outputStream = createByteArrayStream(resizeBitmap, percentForCompress);
             }
