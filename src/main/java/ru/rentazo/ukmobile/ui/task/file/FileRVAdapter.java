@@ -19,6 +19,12 @@ import ru.rentazo.ukmobile.model.DataManager;
 import ru.rentazo.ukmobile.model.PicassoManager;
 import ru.rentazo.ukmobile.utils.CropCurrentYearDateFormat;
 
+import static ru.rentazo.ukmobile.utils.Constants.STATE_AUDIO_IDLE;
+import static ru.rentazo.ukmobile.utils.Constants.STATE_AUDIO_LOADING;
+import static ru.rentazo.ukmobile.utils.Constants.STATE_AUDIO_PLAYING;
+import static ru.rentazo.ukmobile.utils.Constants.STATE_FILE;
+import static ru.rentazo.ukmobile.utils.Constants.STATE_IMAGE;
+
 /**
  * Shows task files with the newest local file on top. Mime values are bare prefixes such as
  * "image/", "audio/" and "application/", with no subtype.
@@ -180,7 +186,7 @@ public class FileRVAdapter extends RecyclerView.Adapter<FileRVAdapter.FileViewHo
 
             switch (ifile.getMime()) {
                 case "image/":
-                    setState(0);
+                    setState(STATE_IMAGE);
                     if (ifile.isLocale()) {
                         // Local thumbnails are resized to 80x80. Remote ones come from the server
                         // preview endpoint.
@@ -199,12 +205,12 @@ public class FileRVAdapter extends RecyclerView.Adapter<FileRVAdapter.FileViewHo
                     // Cancels any pending load, so a late image cannot replace the icon on a
                     // recycled row.
                     PicassoManager.sharedInstance().getPicasso().cancelRequest(binding.imageView);
-                    setState(3);
+                    setState(STATE_AUDIO_IDLE);
                     break;
 
                 default:
                     PicassoManager.sharedInstance().getPicasso().cancelRequest(binding.imageView);
-                    setState(4);
+                    setState(STATE_FILE);
                     break;
 
             }
@@ -216,18 +222,18 @@ public class FileRVAdapter extends RecyclerView.Adapter<FileRVAdapter.FileViewHo
 
             // State numbers follow IInstallable.
             switch (state) {
-                case 0:
+                case STATE_IMAGE:
                     binding.imageView.setVisibility(View.VISIBLE);
                     binding.pbCenter.setVisibility(View.GONE);
                     break;
 
-                case 1:
+                case STATE_AUDIO_LOADING:
                     binding.imageView.setVisibility(View.GONE);
                     binding.pbCenter.setVisibility(View.VISIBLE);
                     break;
 
-                case 2:
-                case 3:
+                case STATE_AUDIO_PLAYING:
+                case STATE_AUDIO_IDLE:
                     binding.imageView.setVisibility(View.VISIBLE);
                     binding.imageView.setImageResource(R.drawable.ic_player_play);
                     binding.pbCenter.setVisibility(View.GONE);

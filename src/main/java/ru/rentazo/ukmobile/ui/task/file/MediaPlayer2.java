@@ -19,6 +19,9 @@ import ru.rentazo.ukmobile.ui.base.BaseViewModelFactory;
 import ru.rentazo.ukmobile.ui.base.Event;
 import ru.rentazo.ukmobile.ui.task.viewmodel.FileViewModel;
 
+import static ru.rentazo.ukmobile.utils.Constants.STATE_AUDIO_IDLE;
+import static ru.rentazo.ukmobile.utils.Constants.STATE_AUDIO_PLAYING;
+
 /**
  * Plays audio files for the list fragment and ties the player to that fragment's lifecycle. It
  * holds at most one selected file and its list item at a time.
@@ -55,7 +58,7 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
         // When playback finishes, the item is set to state 3 and the selection is cleared, so
         // onResume does not replay it.
         mediaPlayer.setOnCompletionListener((mediaPlayer1) -> {
-            setState(3);
+            setState(STATE_AUDIO_IDLE);
             ifile = null;
             installable = null;
         });
@@ -119,7 +122,7 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
     public void listen(FileApi ifileOfClick, IInstallable installableOfClick) {
         if (ifile != null && mediaPlayer != null && mediaPlayer.isPlaying()) {
             pausePlayer();
-            setState(3);
+            setState(STATE_AUDIO_IDLE);
             if (isSameOne(ifileOfClick)) {
                 ifile = null;
                 installable = null;
@@ -152,7 +155,7 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
     }
 
     private void loadFile() {
-        setState(2);
+        setState(STATE_AUDIO_PLAYING);
         FileRequest fileRequest = new FileRequest(ifile.getGuid(), ifile.getName(), ifile.getMime());
         fileViewModel.downloadFile(fileRequest);
     }
@@ -165,7 +168,7 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
 
     private void playAudio(Uri uri) {
         if (mediaPlayer == null) {
-            setState(3);
+            setState(STATE_AUDIO_IDLE);
             ifile = null;
             installable = null;
             return;
@@ -178,12 +181,12 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
             mediaPlayer.prepareAsync();
             // Playback starts only after asynchronous preparation finishes.
             mediaPlayer.setOnPreparedListener((mediaplayer) -> {
-                setState(2);
+                setState(STATE_AUDIO_PLAYING);
                 playPlayer();
             });
         } catch (IOException e) {
             e.printStackTrace();
-            setState(3);
+            setState(STATE_AUDIO_IDLE);
             ifile = null;
             installable = null;
         }
@@ -205,7 +208,7 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
-            setState(3);
+            setState(STATE_AUDIO_IDLE);
         }
         installable = null;
         ifile = null;
