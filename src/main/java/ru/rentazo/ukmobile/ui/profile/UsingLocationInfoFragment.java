@@ -38,14 +38,7 @@ public class UsingLocationInfoFragment extends Fragment {
     /**
      * Шаг первый: при получении разрешения показать диалоговое окно
      */
-    private final ActivityResultLauncher<String> requestCoarseAndFineLocation = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
-            isGranted -> {
-                if (isGranted) {
-                    showInstructionsDialog();
-                }
-            });
-
-    private final ActivityResultLauncher<String[]> requestCoarseAndFineLocations = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+    private final ActivityResultLauncher<String[]> requestCoarseAndFineLocation = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
             result -> {
                 if (result.containsValue(Boolean.TRUE)) {
                     showInstructionsDialog();
@@ -107,7 +100,7 @@ public class UsingLocationInfoFragment extends Fragment {
 
     private void launchCoarseAndFineLocationRequest() {
 
-        requestCoarseAndFineLocations.launch(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
+        requestCoarseAndFineLocation.launch(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
     }
 
     private boolean checkLocationPermission() {
