@@ -62,11 +62,9 @@ public class Constants {
 
     public static int setPendingIntentFlags() {
         // From Android 12 every PendingIntent must declare mutability, so a mutability flag is
-        // always included. The raw values are the platform flags named below, ORed together.
+        // always included.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // FLAG_MUTABLE
-            // FLAG_UPDATE_CURRENT
-            return 33554432 | 134217728;
+            return PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
             // Older versions cancel a matching PendingIntent and create a new one.
             return PendingIntent.FLAG_CANCEL_CURRENT;
@@ -77,8 +75,7 @@ public class Constants {
         // Push intents are immutable from Android 12. Below it they are one-shot and replace any
         // matching pending intent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // FLAG_IMMUTABLE
-            return 67108864;
+            return PendingIntent.FLAG_IMMUTABLE;
         } else {
             return PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT;
         }

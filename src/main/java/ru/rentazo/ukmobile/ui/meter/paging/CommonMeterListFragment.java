@@ -23,6 +23,7 @@ import ru.rentazo.ukmobile.ui.LockableFragment;
 import ru.rentazo.ukmobile.ui.RootActivity;
 import ru.rentazo.ukmobile.ui.base.BaseViewModelFactory;
 import ru.rentazo.ukmobile.ui.meter.CommonMeterFragment;
+import ru.rentazo.ukmobile.ui.meter.MeterFilterFragment;
 
 /**
  * Paged list of common meters, filtered by building, service and street. The layout is locked
@@ -188,10 +189,10 @@ public class CommonMeterListFragment extends LockableFragment {
     public void onActivityResult(final int requestCode, final int resultCode, @Nullable final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Result from the filter screen launched with request code 9191. The building filter is
+        // Result from the filter screen launched with SELF_REQUEST_CODE_METER_FILTER. The building filter is
         // taken from the number filter and replaces any building passed in the arguments. A null
         // number filter clears it.
-        if (requestCode == 9191) {
+        if (requestCode == MeterFilterFragment.SELF_REQUEST_CODE_METER_FILTER) {
             streetFilter = (FilterApi) data.getSerializableExtra("EXTRA_STREET");
             serviceFilter = (FilterApi) data.getSerializableExtra("EXTRA_SERVICE");
             numberFilter = (FilterApi) data.getSerializableExtra("EXTRA_NUMBER");

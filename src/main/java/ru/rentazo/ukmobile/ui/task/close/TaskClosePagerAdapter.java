@@ -71,7 +71,7 @@ public class TaskClosePagerAdapter extends FragmentStateAdapter {
                 fragments[0] = new TaskCloseInfoFragment();
                 return fragments[0];
             case 1:
-                fragments[1] = FileListFragment.newInstance(null, 1);
+                fragments[1] = FileListFragment.newInstance(null, FileListFragment.MODE_LOCAL);
                 break;
             case 2:
                 // The services are copied into a new ArrayList with each one cast to

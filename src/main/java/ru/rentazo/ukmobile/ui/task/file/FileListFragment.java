@@ -110,8 +110,7 @@ public class FileListFragment extends BaseListFragment {
     }
 
     public static FileListFragment newInstance(String taskGuid) {
-        // Mode 0 is MODE_REMOTE.
-        return newInstance(taskGuid, 0);
+        return newInstance(taskGuid, MODE_REMOTE);
     }
 
 

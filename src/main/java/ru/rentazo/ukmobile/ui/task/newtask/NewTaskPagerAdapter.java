@@ -41,7 +41,7 @@ public class NewTaskPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(final int position) {
         // Any position other than 1 yields the information page.
         if (position == 1) {
-            fragments[1] = FileListFragment.newInstance(null, 1);
+            fragments[1] = FileListFragment.newInstance(null, FileListFragment.MODE_LOCAL);
             return fragments[1];
         }
         fragments[0] = new NewTaskFragment();

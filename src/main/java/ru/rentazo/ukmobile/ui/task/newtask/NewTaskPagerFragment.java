@@ -29,6 +29,7 @@ import ru.rentazo.ukmobile.ui.RootActivity;
 import ru.rentazo.ukmobile.ui.base.BaseFragmentViewPager;
 import ru.rentazo.ukmobile.ui.base.BaseViewModelFactory;
 import ru.rentazo.ukmobile.ui.base.Event;
+import ru.rentazo.ukmobile.ui.doers.paging.DoerSelectListFragment;
 import ru.rentazo.ukmobile.ui.task.file.FileListFragment;
 import ru.rentazo.ukmobile.ui.task.newtask.viewmodel.NewTaskViewModel;
 
@@ -152,12 +153,12 @@ public class NewTaskPagerFragment extends BaseFragmentViewPager {
 
     public void getDoer() {
         // The request code must match the one checked in onActivityResult.
-        RootActivity.sharedInstance().showDoerSelectFragment(getTag(), 1231);
+        RootActivity.sharedInstance().showDoerSelectFragment(getTag(), DoerSelectListFragment.SELF_REQUEST_CODE_DOER);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 1231) {
+        if (requestCode == DoerSelectListFragment.SELF_REQUEST_CODE_DOER) {
             if (resultCode == Activity.RESULT_OK) {
                 final UserApi user = (UserApi) data.getSerializableExtra("ARG_DOER");
                 pagerAdapter.takeNewTaskFragment().addDoer(user);

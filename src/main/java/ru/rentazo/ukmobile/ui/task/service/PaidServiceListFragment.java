@@ -39,6 +39,7 @@ import ru.rentazo.ukmobile.ui.base.Event;
 import ru.rentazo.ukmobile.ui.task.comment.NewCommentFragment;
 import ru.rentazo.ukmobile.ui.task.service.paging.PaidServiceListPagingAdapter;
 import ru.rentazo.ukmobile.ui.task.service.viewmodel.PaidServicesViewModel;
+import ru.rentazo.ukmobile.utils.Constants;
 
 /**
  * Список работ
@@ -77,7 +78,7 @@ public class PaidServiceListFragment extends LockableFragment {
         // начальные запросы
         page = 0;
         rootPaidService = null;
-        requestPaidServiceList(-1);
+        requestPaidServiceList(Constants.EMPTY_ROOT_INDEX);
 
         // toolbar
         binding.toolbar.setNavigationIcon(R.drawable.ic_go_back_left_arrow);
@@ -90,7 +91,7 @@ public class PaidServiceListFragment extends LockableFragment {
                     requestPaidServiceList(rootPaidService.getParent().getId());
                 } else {
                     rootPaidService = null;
-                    requestPaidServiceList(-1);
+                    requestPaidServiceList(Constants.EMPTY_ROOT_INDEX);
                 }
                 if (page == 0) {
                     binding.toolbar.setNavigationIcon(R.drawable.ic_go_back_left_arrow);
@@ -322,7 +323,7 @@ public class PaidServiceListFragment extends LockableFragment {
 
                 if (page == 0) {
                     // запросить корень
-                    requestPaidServiceList(-1);
+                    requestPaidServiceList(Constants.EMPTY_ROOT_INDEX);
                 } else {
                     // запросить текущий элемент
                     requestPaidServiceList(rootPaidService.getId());
