@@ -78,7 +78,7 @@ public class ProblemNewFragment extends LockableFragment {
             isGranted -> {
                 // Every requested permission must be granted. On API 28 and below this includes
                 // storage as well as camera.
-                if (isGranted.values().stream().allMatch(v->(boolean)v))
+                if (isGranted.values().stream().allMatch(v -> v))
                     startCameraActivityResultLauncher();
                 else
                     Toast.makeText(getActivity(), R.string.no_access_camera, Toast.LENGTH_SHORT).show();

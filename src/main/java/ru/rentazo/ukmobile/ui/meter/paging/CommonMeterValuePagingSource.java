@@ -33,7 +33,7 @@ public class CommonMeterValuePagingSource
         return dataManager
                 .getCommonMeterValueList(meterGuid, position, loadParams.getLoadSize())
                 .subscribeOn(Schedulers.io())
-                .map(meterValues -> (LoadResult<Integer, MeterValueApi>) toLoadResult(meterValues, loadParams))
+                .map(meterValues -> toLoadResult(meterValues, loadParams))
                 .onErrorReturn(LoadResult.Error::new);
     }
 

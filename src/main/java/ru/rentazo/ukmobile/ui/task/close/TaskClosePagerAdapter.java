@@ -74,10 +74,9 @@ public class TaskClosePagerAdapter extends FragmentStateAdapter {
                 fragments[1] = FileListFragment.newInstance(null, FileListFragment.MODE_LOCAL);
                 break;
             case 2:
-                // The services are copied into a new ArrayList with each one cast to
-                // PaidServiceApi. A null list becomes an empty one.
+                // The services are copied into a new ArrayList. A null list becomes an empty one.
                 final ArrayList<PaidServiceApi> services = task.getPaidServices() != null
-                        ? task.getPaidServices().stream().map(s -> (PaidServiceApi)s).collect(Collectors.toCollection(ArrayList::new))
+                        ? task.getPaidServices().stream().collect(Collectors.toCollection(ArrayList::new))
                         : new ArrayList<>();
                 fragments[2] = TaskServiceListFragment.newInstance(services, "Edit");
                 break;

@@ -41,7 +41,7 @@ public class TaskPageAdapter extends FragmentStateAdapter {
             case 1: {
                 ArrayList<PaidServiceApi> paidServiceApis = task.getPaidServices() != null
                         ? task.getPaidServices().stream()
-                        .map(paidServiceApi -> paidServiceApi).collect(Collectors.toCollection(ArrayList::new))
+                        .collect(Collectors.toCollection(ArrayList::new))
                         : new ArrayList<>();
 
                 fragments[1] = TaskServiceListFragment.newInstance(paidServiceApis, "View");
