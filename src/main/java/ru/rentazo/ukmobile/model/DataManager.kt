@@ -702,13 +702,13 @@ class DataManager {
                 remoteRetrofitDataRepository!!
                     .getFile( guid )
                     .subscribeOn(Schedulers.io())
-                    .subscribe( { bites ->
+                    .subscribe( { bytes ->
                         val storageDir: File = File(UkApp.getApp().filesDir, guid.hashCode().toString())
                         try {
                             // onSuccess fires only after all bytes are written and flushed. A
                             // write failure is reported as ERROR_NETWORK.
                             FileOutputStream(storageDir).use { outputStream ->
-                                outputStream.write(bites)
+                                outputStream.write(bytes)
                                 outputStream.flush()
                                 emitter.onSuccess(storageDir)
                             }
@@ -734,11 +734,11 @@ class DataManager {
                     .getPdf( fileApi.guid )
                     .subscribeOn(Schedulers.io())
                     .subscribe(object : DisposableSingleObserver<ByteArray>() {
-                        override fun onSuccess(bites: ByteArray) {
+                        override fun onSuccess(bytes: ByteArray) {
                             val storageDir: File = File(UkApp.getApp().filesDir, StringUtils.extractFileName(fileApi.name?:"no name").toString())
                             try {
                                 FileOutputStream(storageDir).use { outputStream ->
-                                    outputStream.write(bites)
+                                    outputStream.write(bytes)
                                     outputStream.flush()
                                     emitter.onSuccess(storageDir)
                                 }

@@ -182,21 +182,21 @@ class PdfViewerActivity : AppCompatActivity() {
             //поправока на зум страницы в пдф по высоте
             val pageZoomHeight = pdfPageHeight / (binding.pdfView.height / zoom)
             //ширина страницы в пдф
-            val pdfPageWidht = binding.pdfView.getPageSize(currentPage).width
+            val pdfPageWidth = binding.pdfView.getPageSize(currentPage).width
             //поправока на зум страницы в пдф по ширине
-            val pageZoomWidht = pdfPageWidht / (binding.pdfView.width / zoom)
+            val pageZoomWidth = pdfPageWidth / (binding.pdfView.width / zoom)
 
             // The signature is 30% of the page height and the full page width, each divided by the
             // zoom correction so it matches what was visible on screen.
             val imageHeight = page.mediaBox.height * 0.30f / pageZoomHeight
 
-            val imageWidth = page.mediaBox.width / pageZoomWidht
+            val imageWidth = page.mediaBox.width / pageZoomWidth
 
             val yPageCoeff = page.mediaBox.height / (binding.pdfView.height / zoom)
             val xPageCoeff =page.mediaBox.width / (binding.pdfView.width / zoom)
 
             val selectedPageXOffset = offsetX * xPageCoeff
-            val x = ((page.mediaBox.width / 2f) - selectedPageXOffset) / pageZoomWidht - imageWidth / 2
+            val x = ((page.mediaBox.width / 2f) - selectedPageXOffset) / pageZoomWidth - imageWidth / 2
 
             val selectYOffset = selectedPageYOffset * yPageCoeff
             // PDF user space has its origin at the bottom-left, so the view-based offset is subtracted

@@ -120,9 +120,9 @@ public class BaseResponseAdapterForRetrofit implements JsonDeserializer<BaseResp
             }
         }
         else if (jsonElement.isJsonArray()){
-            JsonArray jsonArray1 = jsonElement.getAsJsonArray();
-            for (JsonElement jebelement:jsonArray1){
-                JsonObject jsonObject = format(jebelement.getAsJsonObject());
+            JsonArray items = jsonElement.getAsJsonArray();
+            for (JsonElement item:items){
+                JsonObject jsonObject = format(item.getAsJsonObject());
                 if (jsonObject !=null){
                     jsonArray.add(jsonObject);
                 }

@@ -203,7 +203,7 @@ public class BuildingSelectFragment extends LockableFragment {
 
         binding.textStreet.setOnClickListener(view -> onStreetClick());
 
-        binding.textHouseNumber.setOnClickListener(view -> onBuilderNumberClick());
+        binding.textHouseNumber.setOnClickListener(view -> onBuildingNumberClick());
 
         binding.editTextFlatNumber.setOnClickListener(view -> onFlatNumberClick());
     }
@@ -216,7 +216,7 @@ public class BuildingSelectFragment extends LockableFragment {
      * A house can be chosen only after a street, because the buildings dialog is keyed by the
      * street id.
      */
-    private void onBuilderNumberClick() {
+    private void onBuildingNumberClick() {
         if (streetFilter != null) {
             DropdownDialogFragment.newInstance(streetFilter, "request code buildings").show(getParentFragmentManager(), null);
         } else {

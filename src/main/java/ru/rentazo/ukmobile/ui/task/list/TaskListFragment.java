@@ -312,14 +312,14 @@ public class TaskListFragment extends LockableFragment {
 	private TaskItemConfigs getDefaultTaskItemsConfigsOrFromSharedPref() {
 		TaskItemConfigsManager taskItemConfigsManager = new TaskItemConfigsManager(requireActivity());
 		TaskItemConfigs configs = taskItemConfigsManager.getTaskItemConfigs();
-		boolean alFieldsTurnedOff = false;
+		boolean allFieldsTurnedOff = false;
 		if (configs != null) {
-			alFieldsTurnedOff = configs.allFieldsWereTurnedOff();
+			allFieldsTurnedOff = configs.allFieldsWereTurnedOff();
 		}
 
 		// A missing config, or one with every field turned off, falls back to six visible fields
 		// so that an item is never rendered blank.
-		if (configs == null || alFieldsTurnedOff) {
+		if (configs == null || allFieldsTurnedOff) {
 			configs = new TaskItemConfigs();
 			configs.setHasNumber(1);
 			configs.setHasAddress(1);

@@ -69,7 +69,7 @@ class TaskRvAdapter extends PagingDataAdapter<TaskApi, TaskRvAdapter.ViewHolder>
             return checkStatus(oldItem, newItem)
                     && checkName(oldItem, newItem)
                     && Objects.equals(oldItem.getNumber(), newItem.getNumber())
-                    && checkTimeEndGuest(oldItem, newItem)
+                    && checkTimeEndGuess(oldItem, newItem)
                     && checkAddress(oldItem, newItem)
                     && checkConvenientDate(oldItem, newItem)
                     && checkDescription(oldItem, newItem)
@@ -93,7 +93,7 @@ class TaskRvAdapter extends PagingDataAdapter<TaskApi, TaskRvAdapter.ViewHolder>
                     || oldItem.getName() != null && oldItem.getName().equals(newItem.getName());
         }
 
-        private boolean checkTimeEndGuest(
+        private boolean checkTimeEndGuess(
                 @androidx.annotation.NonNull final TaskApi oldItem,
                 @androidx.annotation.NonNull final TaskApi newItem
         ) {

@@ -90,8 +90,8 @@ class ChangeDeadlineTaskFragment : LockableFragment() {
             if (event != null) {
                 // contentIfNotHandled yields the event once, so going back and the toast happen a
                 // single time even if the view re-observes.
-                val boo = event.contentIfNotHandled
-                if (boo != null && boo) {
+                val deadlineChanged = event.contentIfNotHandled
+                if (deadlineChanged != null && deadlineChanged) {
                     RootActivity.sharedInstance()
                         .onBackPressed()
                     showMandatoryToast(getString(R.string.task_deadline_changed))

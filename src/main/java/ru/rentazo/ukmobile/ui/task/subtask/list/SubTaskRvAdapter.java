@@ -256,7 +256,7 @@ class SubTaskRvAdapter extends PagingDataAdapter<TaskApi, SubTaskRvAdapter.ViewH
                     checkStatus(oldItem, newItem) &&
                     checkName(oldItem, newItem) &&
                     Objects.equals(oldItem.getNumber(), newItem.getNumber()) &&
-                    checkTimeEndGuest(oldItem, newItem) &&
+                    checkTimeEndGuess(oldItem, newItem) &&
                     checkAddress(oldItem, newItem) &&
                     checkConvenientDate(oldItem, newItem) &&
                     checkDescription(oldItem, newItem) &&
@@ -277,7 +277,7 @@ class SubTaskRvAdapter extends PagingDataAdapter<TaskApi, SubTaskRvAdapter.ViewH
                     (oldItem.getName() != null && oldItem.getName().equals(newItem.getName()));
         }
 
-        private boolean checkTimeEndGuest(@NonNull TaskApi oldItem, @NonNull TaskApi newItem) {
+        private boolean checkTimeEndGuess(@NonNull TaskApi oldItem, @NonNull TaskApi newItem) {
             return (oldItem.getTimeEndGuess() == null && newItem.getTimeEndGuess() == null) ||
                     (oldItem.getTimeEndGuess() != null && oldItem.getTimeEndGuess().equals(newItem.getTimeEndGuess()));
         }
