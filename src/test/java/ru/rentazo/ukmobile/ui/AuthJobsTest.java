@@ -31,7 +31,7 @@ import ru.rentazo.ukmobile.model.DataManager;
 import ru.rentazo.ukmobile.ui.authorize.AuthActivity;
 import ru.rentazo.ukmobile.ui.authorize.AuthQrFragment;
 
-/** Jobs A1–A5: start, first login by QR code or deep link, login by PIN, logout. */
+/** Start, first login by QR code or deep link, login by PIN, logout. */
 public class AuthJobsTest extends AppTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 

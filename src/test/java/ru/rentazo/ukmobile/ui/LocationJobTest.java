@@ -44,7 +44,7 @@ import ru.rentazo.ukmobile.model.DataManager;
 import ru.rentazo.ukmobile.ui.profile.ProfileFragment;
 import ru.rentazo.ukmobile.ui.profile.UsingLocationInfoFragment;
 
-/** Job A9: location tracking and sending, and the location headers of every request. */
+/** Location tracking and sending, and the location headers of every request. */
 public class LocationJobTest extends AppTest {
     private final TimeZone zone = TimeZone.getDefault();
     private final Application app = ApplicationProvider.getApplicationContext();

@@ -56,7 +56,7 @@ import ru.rentazo.ukmobile.ui.task.pager.TaskPagerFragment;
 import ru.rentazo.ukmobile.ui.widget.ServerErrorDialog;
 import ru.rentazo.ukmobile.utils.AppPreferencesHelper;
 
-/** Jobs A6–A8, A10, A11: push notifications, drawer, profile, visit card, photo viewer. */
+/** Push notifications, drawer, profile, visit card, photo viewer. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellJobsTest extends AppTest {
 

@@ -37,7 +37,7 @@ import ru.rentazo.ukmobile.R;
 import ru.rentazo.ukmobile.ui.RootActivity;
 import stubserver.StubServer;
 
-/** O1 my buildings, O2 address search, O3 building card. */
+/** My buildings, the address search and the building card. */
 public class BuildingJobsTest extends AppTest {
     private RootActivity root;
 

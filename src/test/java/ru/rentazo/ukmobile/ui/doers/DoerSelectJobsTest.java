@@ -28,7 +28,7 @@ import ru.rentazo.ukmobile.ui.RootActivity;
 import ru.rentazo.ukmobile.ui.doers.paging.DoerSelectListFragment;
 import ru.rentazo.ukmobile.ui.task.newtask.NewTaskPagerFragment;
 
-/** O12: the new-task form asks for a doer; the doer list pages, searches and sends the choice back. */
+/** The new-task form asks for a doer; the doer list pages, searches and sends the choice back. */
 public class DoerSelectJobsTest extends AppTest {
     private static final List<String> ALL = Arrays.asList("Иванова Мария Петровна", "Петров Сергей Иванович",
             "Сидоров Алексей Николаевич", "Кузнецова Ольга Викторовна");

@@ -30,7 +30,7 @@ import ru.rentazo.ukmobile.ui.meter.MeterInfoFragment;
 import ru.rentazo.ukmobile.ui.meter.MeterValueInputFragment;
 import ru.rentazo.ukmobile.ui.meter.paging.CommonMeterListFragment;
 
-/** Jobs O4–O6: common meters, the meter card, entering readings. */
+/** Common meters, the meter card, entering readings. */
 public class MeterJobsTest extends ObjectScreens {
 
     private RecyclerView meters(int count) {

@@ -29,7 +29,7 @@ import ru.rentazo.ukmobile.ui.problems.ProblemNewFragment;
 import ru.rentazo.ukmobile.ui.shutdown.ShutdownFragment;
 import ru.rentazo.ukmobile.ui.shutdown.paging.ShutdownListFragment;
 
-/** Jobs O7–O11: shutdowns and problems. */
+/** Shutdowns and problems. */
 public class ShutdownProblemJobsTest extends ObjectScreens {
 
     private int color(View line) {

@@ -70,7 +70,7 @@ import ru.rentazo.ukmobile.ui.task.comment.viewmodel.CommentViewModel;
 import ru.rentazo.ukmobile.ui.task.file.FileListFragment;
 import ru.rentazo.ukmobile.ui.task.player.MyAudioRecorderActivity;
 
-/** T12–T14: comments (with the offline queue), task files with background upload, PDF signing. */
+/** Comments (with the offline queue), task files with background upload, PDF signing. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaskCommentsFilesTest extends AppTest {
     /** FileProvider keeps each authority's roots in a static cache, which holds the files dir of the test before. */

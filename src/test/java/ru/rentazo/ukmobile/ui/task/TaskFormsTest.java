@@ -49,7 +49,7 @@ import ru.rentazo.ukmobile.net.FilesUploadWorker;
 import ru.rentazo.ukmobile.ui.RootActivity;
 import stubserver.StubServer;
 
-/** Jobs T6, T7, T9, T10, T11, T15: the task forms, run from the drawer as a user would. */
+/** The task forms, run from the drawer as a user would. */
 @Config(qualifiers = "h3000dp") // tall enough to lay out the first list rows
 public class TaskFormsTest extends AppTest {
     private ActivityController<RootActivity> root;

@@ -49,7 +49,7 @@ import ru.rentazo.ukmobile.ui.task.pager.TaskPagerFragment;
 import ru.rentazo.ukmobile.utils.TaskItemConfigsManager;
 import stubserver.StubServer;
 
-/** Jobs T1–T5 and T8: task lists, address filter, row status actions, task card, task info, subtasks. */
+/** Task lists, address filter, row status actions, task card, task info, subtasks. */
 public class TaskJobsTest extends AppTest {
     private RootActivity root;
 
