@@ -89,10 +89,10 @@ public class BaseResponseAdapterForRetrofit implements JsonDeserializer<BaseResp
                     // present the text starts with a space, and with neither present it is
                     // ERROR_RESPONSE.
                     StringBuilder err = new StringBuilder();
-                    if (jsonObject.has(SER_MESSAGE)){
+                    if (jsonObject.has(SER_MESSAGE) && !jsonObject.get(SER_MESSAGE).isJsonNull()){
                         err.append(jsonObject.get(SER_MESSAGE).toString());
                     }
-                    if (jsonObject.has(SER_ERRORS_STRING)){
+                    if (jsonObject.has(SER_ERRORS_STRING) && !jsonObject.get(SER_ERRORS_STRING).isJsonNull()){
                         JsonElement jsonMessage = jsonObject.get(SER_ERRORS_STRING);
                         err.append(" ");
                         err.append(jsonMessage.toString());
@@ -120,9 +120,9 @@ public class BaseResponseAdapterForRetrofit implements JsonDeserializer<BaseResp
             }
         }
         else if (jsonElement.isJsonArray()){
-            JsonArray jsonArray1 = jsonElement.getAsJsonArray();
-            for (JsonElement jebelement:jsonArray1){
-                JsonObject jsonObject = format(jebelement.getAsJsonObject());
+            JsonArray items = jsonElement.getAsJsonArray();
+            for (JsonElement item:items){
+                JsonObject jsonObject = format(item.getAsJsonObject());
                 if (jsonObject !=null){
                     jsonArray.add(jsonObject);
                 }

@@ -76,6 +76,9 @@ public class BuildingSelectFragment extends LockableFragment {
         // LiveData, and setBuilding then overwrites both streetFilter and buildingFilter.
         getParentFragmentManager().setFragmentResultListener("request code buildings", this, (requestKey, result) -> {
             FilterApi filter = (FilterApi) result.getSerializable("EXTRA_FILTER");
+            if (filter == null) {
+                return;
+            }
             buildingFilter = filter.getValue();
             flatFilter = null;
 
@@ -85,6 +88,9 @@ public class BuildingSelectFragment extends LockableFragment {
 
         getParentFragmentManager().setFragmentResultListener("request code flats", this, (requestKey, result) -> {
             FilterApi filter = (FilterApi) result.getSerializable("EXTRA_FILTER");
+            if (filter == null) {
+                return;
+            }
             flatFilter = filter.getValue();
             binding.editTextFlatNumber.setText(filter.getText());
         });
@@ -197,7 +203,7 @@ public class BuildingSelectFragment extends LockableFragment {
 
         binding.textStreet.setOnClickListener(view -> onStreetClick());
 
-        binding.textHouseNumber.setOnClickListener(view -> onBuilderNumberClick());
+        binding.textHouseNumber.setOnClickListener(view -> onBuildingNumberClick());
 
         binding.editTextFlatNumber.setOnClickListener(view -> onFlatNumberClick());
     }
@@ -210,7 +216,7 @@ public class BuildingSelectFragment extends LockableFragment {
      * A house can be chosen only after a street, because the buildings dialog is keyed by the
      * street id.
      */
-    private void onBuilderNumberClick() {
+    private void onBuildingNumberClick() {
         if (streetFilter != null) {
             DropdownDialogFragment.newInstance(streetFilter, "request code buildings").show(getParentFragmentManager(), null);
         } else {

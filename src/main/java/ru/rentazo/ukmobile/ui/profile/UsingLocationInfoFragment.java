@@ -38,9 +38,9 @@ public class UsingLocationInfoFragment extends Fragment {
     /**
      * Шаг первый: при получении разрешения показать диалоговое окно
      */
-    private final ActivityResultLauncher<String> requestCoarseAndFineLocation = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
-            isGranted -> {
-                if (isGranted) {
+    private final ActivityResultLauncher<String[]> requestCoarseAndFineLocation = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+            result -> {
+                if (result.containsValue(Boolean.TRUE)) {
                     showInstructionsDialog();
                 }
             });
@@ -100,8 +100,7 @@ public class UsingLocationInfoFragment extends Fragment {
 
     private void launchCoarseAndFineLocationRequest() {
 
-        requestCoarseAndFineLocation.launch(Manifest.permission.ACCESS_FINE_LOCATION);
-        requestCoarseAndFineLocation.launch(Manifest.permission.ACCESS_COARSE_LOCATION);
+        requestCoarseAndFineLocation.launch(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
     }
 
     private boolean checkLocationPermission() {

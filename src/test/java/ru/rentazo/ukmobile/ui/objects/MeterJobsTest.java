@@ -30,7 +30,7 @@ import ru.rentazo.ukmobile.ui.meter.MeterInfoFragment;
 import ru.rentazo.ukmobile.ui.meter.MeterValueInputFragment;
 import ru.rentazo.ukmobile.ui.meter.paging.CommonMeterListFragment;
 
-/** Jobs O4–O6: common meters, the meter card, entering readings. */
+/** Common meters, the meter card, entering readings. */
 public class MeterJobsTest extends ObjectScreens {
 
     private RecyclerView meters(int count) {
@@ -62,8 +62,12 @@ public class MeterJobsTest extends ObjectScreens {
         ListView items = popup();
         assertEquals(List.of("Показания", "Ввод показаний", "Информация"), titles(items));
         choose(items, "Информация");
-        ViewPager2 pager = shown(CommonMeterFragment.class).requireView().findViewById(R.id.view_pager);
+        CommonMeterFragment card = shown(CommonMeterFragment.class);
+        ViewPager2 pager = card.requireView().findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
+        waitFor("the meter", () -> card.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof MeterInfoFragment && f.getView() != null && texts(f.getView()).contains("Теплоучёт")));
+        assertEquals(View.GONE, card.requireView().findViewById(R.id.fab).getVisibility());
     }
 
     @Test
@@ -129,6 +133,10 @@ public class MeterJobsTest extends ObjectScreens {
         assertEquals(3, fields.size());
         fields.get(0).setText("5200");
         fields.get(2).setText("3400");
+        menu(form.findViewById(R.id.toolbar), R.id.action_check);
+        answerOnceShown(AlertDialog.BUTTON_POSITIVE);
+        toast("Заполните все поля");
+        fields.get(1).setText("."); // not a number: refused the same way
         menu(form.findViewById(R.id.toolbar), R.id.action_check);
         answerOnceShown(AlertDialog.BUTTON_POSITIVE);
         toast("Заполните все поля");

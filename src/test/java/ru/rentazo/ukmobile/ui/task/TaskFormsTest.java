@@ -28,6 +28,7 @@ import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ import ru.rentazo.ukmobile.net.FilesUploadWorker;
 import ru.rentazo.ukmobile.ui.RootActivity;
 import stubserver.StubServer;
 
-/** Jobs T6, T7, T9, T10, T11, T15: the task forms, run from the drawer as a user would. */
+/** The task forms, run from the drawer as a user would. */
 @Config(qualifiers = "h3000dp") // tall enough to lay out the first list rows
 public class TaskFormsTest extends AppTest {
     private ActivityController<RootActivity> root;
@@ -197,6 +198,27 @@ public class TaskFormsTest extends AppTest {
     }
 
     @Test
+    public void delegateToAnotherStreetDropsTheFlat() {
+        openTask(R.id.nav_task, "1001");
+        click(R.id.button_delegate);
+        waitFor("the form filled from the task", () -> texts(top()).contains("Капает с потолка в ванной комнате"));
+        click(R.id.edit_text_street);
+        choose("ул. Садовая");
+        click(R.id.edit_text_building_number);
+        choose("10");
+        click(R.id.edit_text_doer);
+        chooseDoer("Кузнецова Ольга Викторовна");
+        check();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the card", () -> texts(top()).contains("Заявка №1001"));
+
+        JsonObject delegated = get("v1906/appCompany/task/task-1001?with=building,flat").getAsJsonObject("item");
+        assertEquals(3, relation(delegated, "building").get("id").getAsLong());
+        JsonElement flat = delegated.getAsJsonObject("relations").get("flat");
+        assertTrue(flat == null || flat.isJsonNull());
+    }
+
+    @Test
     public void changeDeadline() {
         openTask(R.id.nav_task, "1002");
         click(R.id.button_change_deadlines);
@@ -275,7 +297,7 @@ public class TaskFormsTest extends AppTest {
         assertFalse(decided.getAsJsonObject("attributes").get("isClosed").getAsBoolean());
         JsonArray works = decided.getAsJsonObject("relations").getAsJsonArray("paidServices");
         assertEquals(2, works.size());
-        assertEquals(12, works.get(0).getAsJsonObject().getAsJsonObject("attributes").get("id").getAsLong());
+        assertEquals(12, works.get(1).getAsJsonObject().getAsJsonObject("attributes").get("id").getAsLong());
         assertEquals(2.0, works.get(0).getAsJsonObject().getAsJsonObject("attributes").get("amount").getAsDouble(), 0);
         assertEquals(2.0, works.get(1).getAsJsonObject().getAsJsonObject("attributes").get("amount").getAsDouble(), 0);
         tab(1);
@@ -302,6 +324,12 @@ public class TaskFormsTest extends AppTest {
         rowMenu("Прочистка канализации", R.id.action_change_amount);
         enterAmount("1.231"); // rounded up to 1.24
         assertTrue(texts(top()).containsAll(List.of("1.24 м", "372 руб.", "2622 руб.")));
+        rowMenu("Прочистка канализации", R.id.action_change_amount);
+        enterAmount("0.3"); // kept, not bumped to 0.31
+        assertTrue(texts(top()).containsAll(List.of("0.3 м", "90 руб.", "2340 руб.")));
+        rowMenu("Прочистка канализации", R.id.action_change_amount);
+        enterAmount("."); // not a number: 0
+        assertTrue(texts(top()).containsAll(List.of("0.0 м", "0 руб.", "2250 руб.")));
     }
 
     @Test

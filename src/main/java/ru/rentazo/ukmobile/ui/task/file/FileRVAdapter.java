@@ -19,6 +19,12 @@ import ru.rentazo.ukmobile.model.DataManager;
 import ru.rentazo.ukmobile.model.PicassoManager;
 import ru.rentazo.ukmobile.utils.CropCurrentYearDateFormat;
 
+import static ru.rentazo.ukmobile.utils.Constants.STATE_AUDIO_IDLE;
+import static ru.rentazo.ukmobile.utils.Constants.STATE_AUDIO_LOADING;
+import static ru.rentazo.ukmobile.utils.Constants.STATE_AUDIO_PLAYING;
+import static ru.rentazo.ukmobile.utils.Constants.STATE_FILE;
+import static ru.rentazo.ukmobile.utils.Constants.STATE_IMAGE;
+
 /**
  * Shows task files with the newest local file on top. Mime values are bare prefixes such as
  * "image/", "audio/" and "application/", with no subtype.
@@ -101,7 +107,9 @@ public class FileRVAdapter extends RecyclerView.Adapter<FileRVAdapter.FileViewHo
     public void onViewAttachedToWindow(final FileViewHolder holder) {
         // Click handlers are set on attach and cleared on detach. Each handler captures the file
         // the row showed when it was attached.
-        final var file = items.get(holder.getAbsoluteAdapterPosition());
+        final int pos = holder.getAbsoluteAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION) return;
+        final var file = items.get(pos);
 
         // Only local files get the delete menu. bind hides the button for remote files.
         if (file.isLocale()) {
@@ -160,6 +168,7 @@ public class FileRVAdapter extends RecyclerView.Adapter<FileRVAdapter.FileViewHo
         }
 
         void bind(FileApi ifile) {
+            binding.dateText.setText("");
 
             if (ifile.isLocale()) {
                 binding.menuButton.setVisibility(View.VISIBLE);
@@ -177,7 +186,7 @@ public class FileRVAdapter extends RecyclerView.Adapter<FileRVAdapter.FileViewHo
 
             switch (ifile.getMime()) {
                 case "image/":
-                    setState(0);
+                    setState(STATE_IMAGE);
                     if (ifile.isLocale()) {
                         // Local thumbnails are resized to 80x80. Remote ones come from the server
                         // preview endpoint.
@@ -196,12 +205,12 @@ public class FileRVAdapter extends RecyclerView.Adapter<FileRVAdapter.FileViewHo
                     // Cancels any pending load, so a late image cannot replace the icon on a
                     // recycled row.
                     PicassoManager.sharedInstance().getPicasso().cancelRequest(binding.imageView);
-                    setState(3);
+                    setState(STATE_AUDIO_IDLE);
                     break;
 
                 default:
                     PicassoManager.sharedInstance().getPicasso().cancelRequest(binding.imageView);
-                    setState(4);
+                    setState(STATE_FILE);
                     break;
 
             }
@@ -213,18 +222,18 @@ public class FileRVAdapter extends RecyclerView.Adapter<FileRVAdapter.FileViewHo
 
             // State numbers follow IInstallable.
             switch (state) {
-                case 0:
+                case STATE_IMAGE:
                     binding.imageView.setVisibility(View.VISIBLE);
                     binding.pbCenter.setVisibility(View.GONE);
                     break;
 
-                case 1:
+                case STATE_AUDIO_LOADING:
                     binding.imageView.setVisibility(View.GONE);
                     binding.pbCenter.setVisibility(View.VISIBLE);
                     break;
 
-                case 2:
-                case 3:
+                case STATE_AUDIO_PLAYING:
+                case STATE_AUDIO_IDLE:
                     binding.imageView.setVisibility(View.VISIBLE);
                     binding.imageView.setImageResource(R.drawable.ic_player_play);
                     binding.pbCenter.setVisibility(View.GONE);

@@ -19,6 +19,9 @@ import ru.rentazo.ukmobile.ui.base.BaseViewModelFactory;
 import ru.rentazo.ukmobile.ui.base.Event;
 import ru.rentazo.ukmobile.ui.task.viewmodel.FileViewModel;
 
+import static ru.rentazo.ukmobile.utils.Constants.STATE_AUDIO_IDLE;
+import static ru.rentazo.ukmobile.utils.Constants.STATE_AUDIO_PLAYING;
+
 /**
  * Plays audio files for the list fragment and ties the player to that fragment's lifecycle. It
  * holds at most one selected file and its list item at a time.
@@ -30,6 +33,7 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
     private MediaPlayer mediaPlayer;
     private FileApi ifile;
     private IInstallable installable;
+    private boolean stopped;
 
 
     public MediaPlayer2(FileListFragment context) {
@@ -47,11 +51,14 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
     @Override
     public void onStart(@NonNull LifecycleOwner owner) {
         configureFileViewModel(owner);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         // When playback finishes, the item is set to state 3 and the selection is cleared, so
         // onResume does not replay it.
         mediaPlayer.setOnCompletionListener((mediaPlayer1) -> {
-            setState(3);
+            setState(STATE_AUDIO_IDLE);
             ifile = null;
             installable = null;
         });
@@ -78,10 +85,16 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
         // Playback resumes only while a file is still selected. Completion and release both clear
-        // the selection.
+        // the selection. After a stop the player was reset, so a local file is loaded again; a
+        // remote one went to an outside viewer and is not downloaded again.
         if (ifile != null && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            playPlayer();
+            if (!stopped) {
+                playPlayer();
+            } else if (ifile.isLocale()) {
+                loadLocalFile();
+            }
         }
+        stopped = false;
     }
 
     @Override
@@ -98,6 +111,7 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
             mediaPlayer.setOnErrorListener(null);
             mediaPlayer.reset();
         }
+        stopped = true;
     }
 
     /**
@@ -108,7 +122,7 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
     public void listen(FileApi ifileOfClick, IInstallable installableOfClick) {
         if (ifile != null && mediaPlayer != null && mediaPlayer.isPlaying()) {
             pausePlayer();
-            setState(3);
+            setState(STATE_AUDIO_IDLE);
             if (isSameOne(ifileOfClick)) {
                 ifile = null;
                 installable = null;
@@ -141,7 +155,7 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
     }
 
     private void loadFile() {
-        setState(2);
+        setState(STATE_AUDIO_PLAYING);
         FileRequest fileRequest = new FileRequest(ifile.getGuid(), ifile.getName(), ifile.getMime());
         fileViewModel.downloadFile(fileRequest);
     }
@@ -153,6 +167,12 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
     }
 
     private void playAudio(Uri uri) {
+        if (mediaPlayer == null) {
+            setState(STATE_AUDIO_IDLE);
+            ifile = null;
+            installable = null;
+            return;
+        }
         try {
             // reset returns the player to the idle state, which setDataSource requires when it is
             // reused.
@@ -161,11 +181,14 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
             mediaPlayer.prepareAsync();
             // Playback starts only after asynchronous preparation finishes.
             mediaPlayer.setOnPreparedListener((mediaplayer) -> {
-                setState(2);
+                setState(STATE_AUDIO_PLAYING);
                 playPlayer();
             });
         } catch (IOException e) {
             e.printStackTrace();
+            setState(STATE_AUDIO_IDLE);
+            ifile = null;
+            installable = null;
         }
     }
 
@@ -185,7 +208,7 @@ public class MediaPlayer2 implements DefaultLifecycleObserver {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
-            setState(3);
+            setState(STATE_AUDIO_IDLE);
         }
         installable = null;
         ifile = null;

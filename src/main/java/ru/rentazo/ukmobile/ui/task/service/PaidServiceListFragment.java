@@ -39,6 +39,7 @@ import ru.rentazo.ukmobile.ui.base.Event;
 import ru.rentazo.ukmobile.ui.task.comment.NewCommentFragment;
 import ru.rentazo.ukmobile.ui.task.service.paging.PaidServiceListPagingAdapter;
 import ru.rentazo.ukmobile.ui.task.service.viewmodel.PaidServicesViewModel;
+import ru.rentazo.ukmobile.utils.Constants;
 
 /**
  * Список работ
@@ -75,7 +76,9 @@ public class PaidServiceListFragment extends LockableFragment {
         binding = FragmentPaidServiceListBinding.inflate(inflater, container, false);
 
         // начальные запросы
-        requestPaidServiceList(-1);
+        page = 0;
+        rootPaidService = null;
+        requestPaidServiceList(Constants.EMPTY_ROOT_INDEX);
 
         // toolbar
         binding.toolbar.setNavigationIcon(R.drawable.ic_go_back_left_arrow);
@@ -88,7 +91,7 @@ public class PaidServiceListFragment extends LockableFragment {
                     requestPaidServiceList(rootPaidService.getParent().getId());
                 } else {
                     rootPaidService = null;
-                    requestPaidServiceList(-1);
+                    requestPaidServiceList(Constants.EMPTY_ROOT_INDEX);
                 }
                 if (page == 0) {
                     binding.toolbar.setNavigationIcon(R.drawable.ic_go_back_left_arrow);
@@ -272,12 +275,15 @@ public class PaidServiceListFragment extends LockableFragment {
         binding.recyclerViewSearch.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerViewSearch.setAdapter(paidServiceListPagingAdapter);
 
+        if (compositeDisposable != null) {
+            compositeDisposable.clear();
+        }
         compositeDisposable = new CompositeDisposable();
-        // submitData is bound to the fragment lifecycle. The subscription is cleared in
+        // submitData is bound to the view lifecycle. The subscription is cleared in
         // onDestroyView.
         compositeDisposable.add(
                 paidServicesViewModel.flowable
-                        .subscribe(pagingData -> paidServiceListPagingAdapter.submitData(getLifecycle(), pagingData)));
+                        .subscribe(pagingData -> paidServiceListPagingAdapter.submitData(getViewLifecycleOwner().getLifecycle(), pagingData)));
     }
 
     // интерфейс для слушателей
@@ -317,7 +323,7 @@ public class PaidServiceListFragment extends LockableFragment {
 
                 if (page == 0) {
                     // запросить корень
-                    requestPaidServiceList(-1);
+                    requestPaidServiceList(Constants.EMPTY_ROOT_INDEX);
                 } else {
                     // запросить текущий элемент
                     requestPaidServiceList(rootPaidService.getId());
