@@ -25,13 +25,10 @@ public class BuildingPagerAdapter extends FragmentStateAdapter {
     public BuildingPagerAdapter(@NonNull FragmentManager fragmentManager, @NonNull Lifecycle lifecycle, BuildingApi building) {
         super(fragmentManager, lifecycle);
         buildingId = building.getId();
-        if (building.getId() != null) {
-            setBuilding(building.getId());
-        }
     }
 
     /**
-     * All pages are created up front. The info page takes no id and reads the building from the
+     * All pages are created anew for each createFragment call. The info page takes no id and reads the building from the
      * activity-scoped BuildingViewModel.
      */
     private void setBuilding(Long buildingId) {

@@ -25,7 +25,6 @@ public class MeterPagerAdapter extends FragmentStateAdapter {
                              String meterGuid) {
         super(fm, lifecycle);
         this.meterGuid = meterGuid;
-        setMeter(meterGuid);
     }
 
     /**
@@ -39,10 +38,10 @@ public class MeterPagerAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        // ViewPager2 only asks for positions below getItemCount, which is 0 or 1 here.
-        fragments[position] = position == 0
-                ? CommonMeterValueListFragment.newInstance(meterGuid)
-                : new MeterInfoFragment();
+        // ViewPager2 only asks for positions below getItemCount, which is 0 or 1 here. Fresh
+        // instances each time, so a page that the pager removed and asks for again is not the
+        // used one.
+        setMeter(meterGuid);
         return fragments[position];
     }
 

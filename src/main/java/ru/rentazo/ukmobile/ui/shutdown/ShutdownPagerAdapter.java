@@ -23,12 +23,10 @@ public class ShutdownPagerAdapter extends FragmentStateAdapter {
     this.shutdownGuid = shutdownGuid;
 
     this.fragments = new Fragment[TWO_PAGES_SIZE];
-
-    setShutdown(shutdownGuid);
   }
 
   /**
-   * Both pages are created up front and again for each createFragment call. Positions are bounded
+   * Both pages are created anew for each createFragment call. Positions are bounded
    * by the array, so only 0 and 1 are valid.
    */
   private void setShutdown(String shutdownGuid) {
