@@ -59,9 +59,7 @@ public class TaskServiceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             binding.countText.setText(String.format("%s %s", paidService.getAmount(), paidService.getUnits()));
             // The row total is rounded up to kopecks, e.g. cost 10.5 × amount 1.333 = 13.9965
             // gives 14.0.
-            double r = new BigDecimal(String.valueOf(paidService.getCost()))
-                    .multiply(new BigDecimal(String.valueOf(paidService.getAmount())))
-                    .setScale(2, RoundingMode.CEILING).doubleValue();
+            double r = total(paidService).setScale(2, RoundingMode.CEILING).doubleValue();
             binding.summText.setText(String.format("%s руб.", def.format(r)));
 
             binding.menuButton.setOnClickListener(view -> {
@@ -191,8 +189,7 @@ public class TaskServiceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             BigDecimal f = BigDecimal.ZERO;
             for (PaidServiceApi paidService : items) {
-                f = f.add(new BigDecimal(String.valueOf(paidService.getCost()))
-                        .multiply(new BigDecimal(String.valueOf(paidService.getAmount()))));
+                f = f.add(total(paidService));
             }
             holder1.setPrice(f);
             holder1.binding.rootLo.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
@@ -247,6 +244,12 @@ public class TaskServiceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             notifyItemChanged(items.indexOf(item));
             notifyItemChanged(items.size());
         }
+    }
+
+    /** cost × amount, taken from the floats' decimal text so no float error is added. */
+    private static BigDecimal total(PaidServiceApi paidService) {
+        return new BigDecimal(String.valueOf(paidService.getCost()))
+                .multiply(new BigDecimal(String.valueOf(paidService.getAmount())));
     }
 
     public void addItem(final PaidServiceApi paidService) {
