@@ -83,7 +83,7 @@ public class ProblemRecyclerAdapter extends RecyclerView.Adapter<ProblemRecycler
         private void setProblem(final ProblemApi problem) {
             binding.numberLo.setVisibility(problem.getNumber() != null ? View.VISIBLE : View.GONE);
             binding.dateLo.setVisibility(problem.getTime() != null ? View.VISIBLE : View.GONE);
-            binding.descrLo.setVisibility(problem.getDescription() != null && StringUtils.isNotBlank(String.valueOf(problem.getDescription())) ? View.VISIBLE : View.GONE);
+            binding.descrLo.setVisibility(StringUtils.isNotBlank(problem.getDescription()) ? View.VISIBLE : View.GONE);
             binding.authorLo.setVisibility(problem.getAuthor() != null && StringUtils.isNotBlank(String.valueOf(problem.getAuthor())) ? View.VISIBLE : View.GONE);
             binding.addressLo.setVisibility(problem.getBuilding() == null ? View.GONE : View.VISIBLE);
 
