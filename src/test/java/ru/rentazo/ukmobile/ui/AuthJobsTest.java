@@ -30,6 +30,7 @@ import ru.rentazo.ukmobile.R;
 import ru.rentazo.ukmobile.model.DataManager;
 import ru.rentazo.ukmobile.ui.authorize.AuthActivity;
 import ru.rentazo.ukmobile.ui.authorize.AuthQrFragment;
+import ru.rentazo.ukmobile.utils.Constants;
 
 /** Start, first login by QR code or deep link, login by PIN, logout. */
 public class AuthJobsTest extends AppTest {
@@ -109,6 +110,7 @@ public class AuthJobsTest extends AppTest {
         settle();
         AuthQrFragment qr = (AuthQrFragment) auth.getSupportFragmentManager().findFragmentByTag("AuthQrFragmentTag");
         qr.onQRCodeRead("[\"not a pair\"]", null); // a text that is not a two-item array is ignored
+        qr.onQRCodeRead("[{},{}]", null); // nor is a pair of other than texts
         settle();
         assertNull(auth.findViewById(R.id.textHeader));
         qr.onQRCodeRead(server.qrPayload(PETROV), null);
@@ -141,6 +143,17 @@ public class AuthJobsTest extends AppTest {
         AuthActivity auth = loginScreen(startDeepLink(IVANOVA)).get();
         createPin(auth);
         assertLoggedIn(IVANOVA);
+    }
+
+    /** A link without a path leaves the login screen as it is; a link that reaches the open screen logs in. */
+    @Test
+    public void linkToOpenLoginScreen() {
+        Intent bare = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + Constants.AUTH_HOST));
+        ActivityController<AuthActivity> auth = loginScreen(Robolectric.buildActivity(RootActivity.class, bare).setup());
+        assertTrue(auth.get().findViewById(R.id.button_new).isShown());
+        auth.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(server.deepLink(PETROV))));
+        createPin(auth.get());
+        assertLoggedIn(PETROV);
     }
 
     @Test

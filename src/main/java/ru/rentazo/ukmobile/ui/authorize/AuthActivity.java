@@ -148,7 +148,7 @@ public class AuthActivity extends AppCompatActivity implements AuthRootFragment.
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        handleAuthIntent(getIntent());
+        handleAuthIntent(intent);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class AuthActivity extends AppCompatActivity implements AuthRootFragment.
                     }
                 }
             }
-        } catch (JsonSyntaxException e) {
+        } catch (JsonSyntaxException | IllegalStateException | UnsupportedOperationException e) {
             e.printStackTrace();
         }
     }
@@ -281,7 +281,7 @@ public class AuthActivity extends AppCompatActivity implements AuthRootFragment.
                 intent.getData() != null && StringUtils.equals(intent.getData().getHost(), Constants.AUTH_HOST)) {
             setIntent(null);
             String pathStr = intent.getData().getEncodedPath();
-            pathStr = pathStr.substring(1, pathStr.length());
+            pathStr = StringUtils.substring(StringUtils.defaultString(pathStr), 1);
             String[] path = StringUtils.split(pathStr, ":");
             if (path.length == 2) {
                 String token = UkApp.encryptDecrypt(path[1]);
