@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +52,7 @@ import stubserver.StubServer;
 
 /** Task lists, address filter, row status actions, task card, task info, subtasks. */
 public class TaskJobsTest extends AppTest {
+    private ActivityController<RootActivity> screen;
     private RootActivity root;
 
     /** Each test starts from the seed, as the tests move tasks on. */
@@ -94,6 +96,8 @@ public class TaskJobsTest extends AppTest {
         open(IVANOVA, R.id.nav_task);
         numbers(tab(0));
         search();
+        root = screen.recreate().get(); // the device turns: the pager shows the pages it saved
+        waitFor("the address search again", () -> top() instanceof BuildingSelectFragment && top().getView() != null);
         BuildingSelectFragment select = (BuildingSelectFragment) top();
         pick(select, R.id.text_street, "ул. Лесная");
         pick(select, R.id.text_house_number, "5");
@@ -277,7 +281,7 @@ public class TaskJobsTest extends AppTest {
 
     private void open(String token, int item) {
         login(token);
-        root = startApp().get();
+        root = (screen = startApp()).get();
         waitFor("the user config and task settings", () -> root.getSharedPreferences("appInfoFile", 0).contains("showAssignedTasks")
                 && root.getSharedPreferences("appInfoFile", 0).contains("task_item_configs"));
         root.onNavigationItemSelected(nav().getMenu().findItem(item));

@@ -18,13 +18,15 @@ public class TaskListPageAdapter extends FragmentStateAdapter {
      */
     private static int SIZE = 5;
     private final Fragment[] fragments;
+    private final FragmentManager fragmentManager;
 
     TaskListPageAdapter(@NonNull FragmentManager fragmentManager, @NonNull Lifecycle lifecycle, int mode, boolean hasAdmin, boolean oneLineField) {
         super(fragmentManager, lifecycle);
+        this.fragmentManager = fragmentManager;
         SIZE = hasAdmin ? 6 : 5;
         fragments = new Fragment[SIZE];
-        // The fragments are created eagerly and reused, so takeTaskList returns the same instances
-        // the pager shows.
+        // The fragments are created eagerly and reused, so the pager shows these instances until it
+        // is recreated.
         fragments[0] = TaskListFragment.newInstance(null, mode, oneLineField);
         fragments[1] = TaskListFragment.newInstance("my,new", mode, oneLineField);
         fragments[2] = TaskListFragment.newInstance("my,accepted", mode, oneLineField);
@@ -64,8 +66,14 @@ public class TaskListPageAdapter extends FragmentStateAdapter {
 
     /**
      * Lets the host reach a page to apply filters. Index 5 exists only when hasAdmin was true.
+     * A recreated pager shows the pages it restored, under FragmentStateAdapter's tag ("f" and
+     * the item id), and not the ones built here.
      */
     public TaskListFragment takeTaskList(int select) {
+        Fragment shown = fragmentManager.findFragmentByTag("f" + getItemId(select));
+        if (shown != null) {
+            return (TaskListFragment) shown;
+        }
         switch (select){
             case 0:
                 return (TaskListFragment) fragments[0];
