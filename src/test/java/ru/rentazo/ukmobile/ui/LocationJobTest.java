@@ -1,12 +1,15 @@
 package ru.rentazo.ukmobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -35,6 +38,8 @@ import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.rentazo.ukmobile.AppTest;
 import ru.rentazo.ukmobile.Location.LocationTrackerWithPeriodWorker;
@@ -143,6 +148,17 @@ public class LocationJobTest extends AppTest {
         Fragment info = root.getSupportFragmentManager().findFragmentById(R.id.contentRoot);
         assertTrue(info instanceof UsingLocationInfoFragment);
         assertTrue(WorkManager.getInstance(app).getWorkInfosByTag("LocationUpdate").get().isEmpty());
+
+        // Only the approximate location allowed: the explanation stays and asks nothing further.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        info.requireView().findViewById(R.id.text_accept).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(root).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        root.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(info, root.getSupportFragmentManager().findFragmentById(R.id.contentRoot));
 
         deviceAt(55.7512, 37.6184); // the user allows the location in the system's dialogs
         info.requireView().findViewById(R.id.text_accept).performClick();

@@ -40,7 +40,7 @@ public class UsingLocationInfoFragment extends Fragment {
      */
     private final ActivityResultLauncher<String[]> requestCoarseAndFineLocation = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
             result -> {
-                if (result.containsValue(Boolean.TRUE)) {
+                if (checkCoarseAndFineLocationPermission()) {
                     showInstructionsDialog();
                 }
             });
