@@ -20,7 +20,6 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
 import java.text.DateFormat;
@@ -213,9 +212,6 @@ public class ProfileFragment extends LockableFragment {
     }
 
     private void removeLocationUpdate() {
-        // Создать объект, хранящий параметры геолокации.
-        LocationRequest mLocationRequest = LocationRequest.create();
-
         // Получить FusedLocationProviderClient.
         FusedLocationProviderClient mFusedLocationClient;
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(requireActivity());
@@ -228,13 +224,6 @@ public class ProfileFragment extends LockableFragment {
         mFusedLocationClient.removeLocationUpdates(locationUpdatePendingIntent);
 
         locationUpdatePendingIntent.cancel();
-
-        try {
-            mFusedLocationClient.requestLocationUpdates(mLocationRequest, locationUpdatePendingIntent);
-            Log.d(TAG, " mFusedLocationClient.requestLocationUpdates(mLocationRequest, locationUpdatePendingIntent);");
-        } catch (SecurityException e) {
-            Log.e(TAG, "Lost location permission." + e);
-        }
     }
 
     private boolean checkLocationPermission() {
