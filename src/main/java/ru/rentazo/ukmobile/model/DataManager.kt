@@ -724,8 +724,9 @@ class DataManager {
     }
 
     fun getPdf(fileApi: FileApi): Single<File> {
-        // Проверяем, существует ли файл
-        val storageDir: File = File(UkApp.getApp().filesDir, StringUtils.extractFileName(fileApi.name?:"no name").toString())
+        // Проверяем, существует ли файл. Each file keeps its own folder, so PDFs of the same name
+        // stay apart, and the name stays as it is, as the signed copy is named after it.
+        val storageDir: File = File(UkApp.getApp().filesDir, fileApi.guid + "/" + StringUtils.extractFileName(fileApi.name?:"no name").toString())
         if(storageDir.exists()){
             return Single.just(storageDir)
         } else {
@@ -735,8 +736,9 @@ class DataManager {
                     .subscribeOn(Schedulers.io())
                     .subscribe(object : DisposableSingleObserver<ByteArray>() {
                         override fun onSuccess(bytes: ByteArray) {
-                            val storageDir: File = File(UkApp.getApp().filesDir, StringUtils.extractFileName(fileApi.name?:"no name").toString())
+                            val storageDir: File = File(UkApp.getApp().filesDir, fileApi.guid + "/" + StringUtils.extractFileName(fileApi.name?:"no name").toString())
                             try {
+                                storageDir.parentFile?.mkdirs()
                                 FileOutputStream(storageDir).use { outputStream ->
                                     outputStream.write(bytes)
                                     outputStream.flush()

@@ -169,9 +169,8 @@ class PdfViewerActivity : AppCompatActivity() {
     private fun insertImageIntoPDF() {
         // PDFBox needs its resources initialised on Android before PDDocument.load.
         PDFBoxResourceLoader.init(applicationContext)
-        // The source PDF is read from filesDir under the Uri's last path segment, not from the Uri
-        // itself, so that file must already exist there.
-        val document = PDDocument.load(File(UkApp.getApp().filesDir, uri?.lastPathSegment))
+        // The source PDF is read through the Uri, which names the file the download kept.
+        val document = contentResolver.openInputStream(uri!!)!!.use { PDDocument.load(it) }
         try {
 
             // currentPage comes from the viewer and must be a valid index in the loaded document.

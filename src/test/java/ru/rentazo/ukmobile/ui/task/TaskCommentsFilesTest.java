@@ -1,5 +1,6 @@
 package ru.rentazo.ukmobile.ui.task;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,9 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
@@ -187,14 +190,18 @@ public class TaskCommentsFilesTest extends AppTest {
     public void signPdfAndUpload() throws Exception {
         login(IVANOVA);
         ActivityController<RootActivity> root = startApp();
+        // Another task's PDF of the same name is opened for signing first: each opens as itself.
+        byte[] other = upload("task/task-1001", "akt-1003.pdf");
+        root.get().showTaskPagerFragment("task-1001");
+        try (InputStream in = root.get().getContentResolver().openInputStream(openForSigning(root, "akt-1003.pdf").getData())) {
+            assertArrayEquals(other, in.readAllBytes());
+        }
+        root.get().onBackPressed();
         root.get().showTaskPagerFragment("task-1003");
-        FileListFragment files = openTab(root, "Файлы", FileListFragment.class);
-        waitFor("the files", () -> texts(files.requireView()).contains("akt-1003.pdf"));
-        tapRow(files, "akt-1003.pdf");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        waitFor("the PDF viewer", () -> shadowOf(root.get()).peekNextStartedActivity() != null);
-        Intent open = shadowOf(root.get()).getNextStartedActivity();
-        assertEquals(PdfViewerActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = openForSigning(root, "akt-1003.pdf");
+        try (InputStream in = root.get().getContentResolver().openInputStream(open.getData())) {
+            assertEquals(310, in.readAllBytes().length);
+        }
 
         ActivityController<PdfViewerActivity> viewer = Robolectric.buildActivity(PdfViewerActivity.class, open).setup();
         View sign = viewer.get().findViewById(R.id.sign_button);
@@ -309,6 +316,34 @@ public class TaskCommentsFilesTest extends AppTest {
                 return;
             }
         throw new AssertionError("No menu item " + item);
+    }
+
+    /** Taps «Подписать» on the PDF's row of the shown card's files; returns the viewer's intent. */
+    private static Intent openForSigning(ActivityController<RootActivity> root, String name) {
+        FileListFragment files = openTab(root, "Файлы", FileListFragment.class);
+        waitFor("the files", () -> texts(files.requireView()).contains(name));
+        tapRow(files, name);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        waitFor("the PDF viewer", () -> shadowOf(root.get()).peekNextStartedActivity() != null);
+        Intent open = shadowOf(root.get()).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), open.getComponent().getClassName());
+        return open;
+    }
+
+    /** Adds a PDF with the name to the owner's files on the server, as an upload does; returns its bytes. */
+    private static byte[] upload(String owner, String name) throws Exception {
+        byte[] pdf = ("%PDF-1.4\n% " + owner + "\n").getBytes(StandardCharsets.UTF_8);
+        HttpURLConnection c = request("v1906/appCompany/" + owner + "/file", null);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=part");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--part\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+                    + "\"\r\nContent-Type: application/pdf\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(pdf);
+            out.write("\r\n--part--\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        return pdf;
     }
 
     /** Taps the row of the list that shows the text. */
