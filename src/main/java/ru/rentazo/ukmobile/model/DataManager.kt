@@ -703,7 +703,6 @@ class DataManager {
                     .getFile( guid )
                     .subscribeOn(Schedulers.io())
                     .subscribe( { bytes ->
-                        val storageDir: File = File(UkApp.getApp().filesDir, guid.hashCode().toString())
                         try {
                             // onSuccess fires only after all bytes are written and flushed. A
                             // write failure is reported as ERROR_NETWORK.
@@ -736,7 +735,6 @@ class DataManager {
                     .subscribeOn(Schedulers.io())
                     .subscribe(object : DisposableSingleObserver<ByteArray>() {
                         override fun onSuccess(bytes: ByteArray) {
-                            val storageDir: File = File(UkApp.getApp().filesDir, fileApi.guid + "/" + StringUtils.extractFileName(fileApi.name?:"no name").toString())
                             try {
                                 storageDir.parentFile?.mkdirs()
                                 FileOutputStream(storageDir).use { outputStream ->
