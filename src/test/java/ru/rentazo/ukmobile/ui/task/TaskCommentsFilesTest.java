@@ -181,9 +181,7 @@ public class TaskCommentsFilesTest extends AppTest {
         Intent view = shadowOf(root.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-        try (InputStream in = root.get().getContentResolver().openInputStream(view.getData())) {
-            assertEquals(310, in.readAllBytes().length);
-        }
+        assertEquals(310, read(root, view.getData()).length);
     }
 
     @Test
@@ -193,15 +191,11 @@ public class TaskCommentsFilesTest extends AppTest {
         // Another task's PDF of the same name is opened for signing first: each opens as itself.
         byte[] other = upload("task/task-1001", "akt-1003.pdf");
         root.get().showTaskPagerFragment("task-1001");
-        try (InputStream in = root.get().getContentResolver().openInputStream(openForSigning(root, "akt-1003.pdf").getData())) {
-            assertArrayEquals(other, in.readAllBytes());
-        }
+        assertArrayEquals(other, read(root, openForSigning(root, "akt-1003.pdf").getData()));
         root.get().onBackPressed();
         root.get().showTaskPagerFragment("task-1003");
         Intent open = openForSigning(root, "akt-1003.pdf");
-        try (InputStream in = root.get().getContentResolver().openInputStream(open.getData())) {
-            assertEquals(310, in.readAllBytes().length);
-        }
+        assertEquals(310, read(root, open.getData()).length);
 
         ActivityController<PdfViewerActivity> viewer = Robolectric.buildActivity(PdfViewerActivity.class, open).setup();
         View sign = viewer.get().findViewById(R.id.sign_button);
@@ -328,6 +322,13 @@ public class TaskCommentsFilesTest extends AppTest {
         Intent open = shadowOf(root.get()).getNextStartedActivity();
         assertEquals(PdfViewerActivity.class.getName(), open.getComponent().getClassName());
         return open;
+    }
+
+    /** The bytes of the file a viewer was handed. */
+    private static byte[] read(ActivityController<RootActivity> root, Uri file) throws Exception {
+        try (InputStream in = root.get().getContentResolver().openInputStream(file)) {
+            return in.readAllBytes();
+        }
     }
 
     /** Adds a PDF with the name to the owner's files on the server, as an upload does; returns its bytes. */
